@@ -1,0 +1,487 @@
+package com.Mivetec.Gallery.ui.activity;
+
+import abak.tr.com.boxedverticalseekbar.BoxedVertical;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.Mivetec.Gallery.R;
+import com.Mivetec.Gallery.model.MediaModel;
+import com.Mivetec.Gallery.whats.WhatsPreviewActivity;
+import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.s_2;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.ui.e_2;
+import com.google.android.exoplayer2.y_2;
+
+import gesture.BrightnessGestureListener;
+import gesture.BrightnessTouchListener;
+import gesture.VolumeGestureListener;
+import gesture.VolumeTouchListener;
+
+import app.gallery.media.MediaConstants;
+
+import java.util.ArrayList;
+import java.util.stream.Collectors;
+
+public class VideoPlayerActivity extends BaseActivity {
+    public static boolean isPortrait;
+    public LinearLayout backLayout;
+    public BoxedVertical brightnessSeekBar;
+    public RelativeLayout brightnessSeekbarLayout;
+    public TextView brightnessTextView;
+    public ProgressBar bufferingProgressBar;
+    public long currentPosition = 0;
+    public LinearLayout fastLeftLayout;
+    public LinearLayout fastRightLayout;
+    public ImageView fullscreenButton;
+    public String mediaPath;
+    public k_2 player;
+    public int resumeItemIndex = 0;
+    public long resumePosition;
+    public int resumeWindow;
+    public LinearLayout brightnessLayout;
+    public LinearLayout volumeLayout;
+    public LinearLayout volumeViewLayout;
+    public LinearLayout brightnessViewLayout;
+    public AudioManager audioManager = null;
+    public BoxedVertical volumeSeekBar;
+    public RelativeLayout volumeSeekbarLayout;
+    public TextView volumeTextView;
+    public TextView videoNameTextView;
+    public ArrayList<MediaModel> mediaList = new ArrayList<>();
+    public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int i) {
+            AudioManager audioManager = (AudioManager) VideoPlayerActivity.this.getSystemService(Context.AUDIO_SERVICE);
+        }
+    };
+    public PlayerControlView playerControlView;
+    public StyledPlayerView playerView;
+
+    private String getFileNameFromPath(String path) {
+        // Returns the text after the last slash, so "/a/b.mp4" gives "b.mp4". A path with no slash
+        // is returned whole.
+        return path.substring(path.lastIndexOf("/") + 1);
+    }
+
+    private void setUpPlayerEvnets() {
+
+        this.fullscreenButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("SourceLockedOrientationActivity")
+            @Override
+            public void onClick(View view) {
+                // The flag records which lock the next tap applies. When it is true, the tap locks
+                // portrait and clears the flag, so the following tap locks landscape.
+                if (isPortrait) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                    Toast.makeText(VideoPlayerActivity.this, getStringValue(R.string.str_lock_portrait), Toast.LENGTH_LONG).show();
+                    isPortrait = false;
+                } else {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                    Toast.makeText(VideoPlayerActivity.this, getStringValue(R.string.str_lock_landscape), Toast.LENGTH_LONG).show();
+                    isPortrait = true;
+                }
+            }
+        });
+
+        this.fullscreenButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public final boolean onLongClick(View view) {
+                // Value 4 is the sensor orientation, which undoes any lock. Returning true
+                // consumes the long press so the click handler does not also run.
+                VideoPlayerActivity.this.setRequestedOrientation(4);
+                Toast.makeText(VideoPlayerActivity.this, getStringValue(R.string.str_orientation_reset), Toast.LENGTH_LONG).show();
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Set after super so the flag changes even while the activity is finishing.
+        isShowInit = true;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        int i = configuration.orientation;
+        // Portrait (1) restores the normal system UI, and landscape (2) goes fullscreen with
+        // hidden navigation. Any other orientation value changes nothing.
+        if (i != 1) {
+            if (i == 2) {
+                if (Build.VERSION.SDK_INT >= 28) {
+                    getWindow().addFlags(1024);
+                }
+                // 2050 combines hide-navigation (2) with immersive (2048).
+                getWindow().getDecorView().setSystemUiVisibility(2050);
+            }
+        } else {
+            if (Build.VERSION.SDK_INT >= 28) {
+                getWindow().clearFlags(1024);
+            }
+            getWindow().getDecorView().setSystemUiVisibility(256);
+        }
+    }
+
+    private void playerViewTouch() {
+        this.playerView.setOnTouchListener(new View.OnTouchListener() {
+            public GestureDetector gestureDetector = new GestureDetector(VideoPlayerActivity.this, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+                    e_2 controlView = VideoPlayerActivity.this.playerView.H;
+                    // Hides the controller when controlView exists and h() is true; otherwise
+                    // shows it.
+                    if (controlView != null && controlView.h()) {
+                        VideoPlayerActivity.this.playerView.hideController();
+                    } else {
+                        VideoPlayerActivity.this.playerView.showController();
+                    }
+                    return super.onSingleTapConfirmed(motionEvent);
+                }
+
+                @Override
+                public final boolean onDoubleTap(MotionEvent motionEvent) {
+                    return super.onDoubleTap(motionEvent);
+                }
+            });
+
+            @Override
+            public final boolean onTouch(View view, MotionEvent motionEvent) {
+                this.gestureDetector.onTouchEvent(motionEvent);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 128 keeps the screen on while this activity is shown.
+        getWindow().addFlags(128);
+        setContentView((int) R.layout.activity_player);
+        logEvent("Activity_VideoPlayer_Open");
+        // Starts with sensor-driven orientation; isPortrait is then seeded from the current
+        // configuration.
+        setRequestedOrientation(4);
+        isPortrait = getResources().getConfiguration().orientation == 1;
+        Intent intent = getIntent();
+        this.mediaPath = intent.getStringExtra("media");
+        int intExtra = intent.getIntExtra("media_type", 5);
+        ArrayList<MediaModel> arrayList = new ArrayList<>();
+        int mode = MediaConstants.mode;
+        // The media_type extra picks the source list. Any other value, including the default 5,
+        // leaves the list empty.
+        if (intExtra == 1) {
+            arrayList = arrayList_images;
+        } else if (intExtra == 3) {
+            arrayList = arrayList_album_media_act;
+        } else if (intExtra == 2) {
+            arrayList = arrayList_videos;
+        } else if (intExtra == 0) {
+            arrayList = WhatsPreviewActivity.mediaList;
+        }
+
+        if (arrayList.size() == 0) {
+            finish();
+        }
+
+        int sdkInt = Build.VERSION.SDK_INT;
+        ArrayList<MediaModel> arrayList2 = new ArrayList<>();
+        if (sdkInt >= 24) {
+            // Keeps only video entries and drops section titles, so every index into mediaList
+            // refers to a playable item.
+            arrayList2 = (ArrayList<MediaModel>) arrayList.stream().filter(mediaModel -> !mediaModel.isASectionTitle() && mediaModel.isVideo()).collect(Collectors.toList());
+        } else {
+            for (int i = 0; i < arrayList.size(); i++) {
+                if (!((MediaModel) arrayList.get(i)).isASectionTitle() && ((MediaModel) arrayList.get(i)).isVideo()) {
+                    arrayList2.add(arrayList.get(i));
+                }
+            }
+        }
+        // Takes its own copy so later changes to the shared source lists do not shift the player's
+        // indexes.
+        this.mediaList = (ArrayList) arrayList2.clone();
+        int selectedIndex = 0;
+        // Falls back to index 0 when the requested path is not in the filtered list.
+        for (int i = 0; i < this.mediaList.size(); i++) {
+            if (this.mediaList.get(i).getFile_path().equals(this.mediaPath)) {
+                selectedIndex = i;
+                break;
+            }
+        }
+        this.resumeItemIndex = selectedIndex;
+        if (bundle != null) {
+            this.resumeWindow = bundle.getInt("resumeWindow");
+            this.resumePosition = bundle.getLong("resumePosition");
+        }
+
+        this.playerView = (StyledPlayerView) findViewById(R.id.video_view);
+        this.playerControlView = (PlayerControlView) findViewById(R.id.playerControlView);
+
+        this.brightnessLayout = (LinearLayout) findViewById(R.id.lyBrightness);
+        this.volumeLayout = (LinearLayout) findViewById(R.id.lyVolume);
+
+        this.brightnessSeekBar = (BoxedVertical) findViewById(R.id.brightnesSseeker);
+        this.volumeSeekBar = (BoxedVertical) findViewById(R.id.volumeSeekbar);
+
+
+        this.videoNameTextView = (TextView) findViewById(R.id.txtVideoName);
+        this.brightnessTextView = (TextView) findViewById(R.id.txtBrightSeek);
+        this.volumeTextView = (TextView) findViewById(R.id.txtVolumeSeek);
+        this.backLayout = (LinearLayout) findViewById(R.id.imgBack);
+
+
+        this.volumeSeekbarLayout = (RelativeLayout) findViewById(R.id.lyvolumeSeekbar);
+        this.brightnessSeekbarLayout = (RelativeLayout) findViewById(R.id.lybrightnesSeekbar);
+
+        this.volumeViewLayout = (LinearLayout) findViewById(R.id.lyVolumeView);
+        this.brightnessViewLayout = (LinearLayout) findViewById(R.id.lybrightnesView);
+
+
+        this.fastLeftLayout = (LinearLayout) findViewById(R.id.lyfastleft);
+        this.fastRightLayout = (LinearLayout) findViewById(R.id.lyfastright);
+
+        this.bufferingProgressBar = (ProgressBar) findViewById(R.id.progress_bufferring);
+        this.bufferingProgressBar.setVisibility(View.GONE);
+
+        this.backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VideoPlayerActivity.this.onBackPressed();
+            }
+        });
+
+        playerViewTouch();
+        this.fullscreenButton = (ImageView) findViewById(R.id.exo_full);
+
+        AudioManager audioManager2 = (AudioManager) getSystemService(AUDIO_SERVICE);
+        this.audioManager = audioManager2;
+        // Requests long-term focus (1) on the music stream (3) before any volume is read or set.
+        audioManager2.requestAudioFocus(this.audioFocusListener, 3, 1);
+        GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new BrightnessGestureListener(this));
+        this.brightnessLayout.setOnTouchListener(new BrightnessTouchListener(this, gestureDetector));
+
+        GestureDetector gestureDetector1 = new GestureDetector(getApplicationContext(), new VolumeGestureListener(this));
+        this.volumeLayout.setOnTouchListener(new VolumeTouchListener(this, gestureDetector1));
+
+        // Shows the music stream volume as a rounded percentage. For example, 7 of 15 gives 46.67,
+        // which rounds to 47%.
+        int round = Math.round(((float) this.audioManager.getStreamVolume(3) / ((float) this.audioManager.getStreamMaxVolume(3))) * 100.0f);
+        this.volumeSeekBar.setValue(round);
+        this.volumeTextView.setText(round + "%");
+
+
+        try {
+            this.brightnessSeekBar.setMax(255);
+            // The system brightness is on a 0..255 scale, so 128 shows as 50%. If the setting is
+            // missing, the seekbar and label keep their layout defaults.
+            int brightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
+            this.brightnessSeekBar.setValue(brightness);
+            this.brightnessTextView.setText(Math.round((brightness / 255f) * 100) + "%");
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            k_2 existingPlayer = this.player;
+            if (existingPlayer != null) {
+                // The view is detached before the player is released, so it no longer references
+                // the released instance.
+                this.playerView.setPlayer(null);
+                this.player.release();
+                this.player = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        k_2 existingPlayer = this.player;
+        if (existingPlayer != null) {
+            existingPlayer.setPlayWhenReady(false);
+            // Stores whatever v() and F() return so that onResume can restore the same item and
+            // position.
+            this.resumeItemIndex = this.player.v();
+            this.currentPosition = this.player.F();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (this.player != null) {
+            this.player.setPlayWhenReady(true);
+            // The first seek selects the saved item; the second then moves to the saved position
+            // within that item, replacing the 10000 ms offset.
+            this.player.seekTo(this.resumeItemIndex, 10000L);
+            this.player.seekTo(this.currentPosition);
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putInt("resumeWindow", this.resumeWindow);
+        bundle.putLong("resumePosition", this.resumePosition);
+        bundle.putBoolean("playerFullscreen", isPortrait);
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        j_2.c_2 builder = new j_2.c_2(this);
+
+        // A builder may only build one player
+        s7.a_2.checkState(!builder.t);
+        builder.t = true;
+        // A new player is built on every start, and its media list is rebuilt from mediaList each
+        // time.
+        this.player = new k_2(builder, null);
+        StyledPlayerView styledPlayerView = this.playerView;
+        k_2 playerx = this.player;
+        styledPlayerView.setPlayer(playerx);
+        this.playerControlView.setPlayer(this.player);
+        ArrayList<s_2> arrayList = new ArrayList<>();
+        for (int i = 0; i < this.mediaList.size(); i++) {
+            String file_path = this.mediaList.get(i).getFile_path();
+            s_2 mediaItem = s_2.p;
+            s_2.b_2 itemBuilder = new s_2.b_2();
+            // A null path produces an item with no URI instead of failing in Uri.parse.
+            itemBuilder.b = file_path == null ? null : Uri.parse(file_path);
+            arrayList.add(itemBuilder.a());
+        }
+        this.player.setMediaItems(arrayList);
+        this.player.prepare();
+        this.player.setPlayWhenReady(true);
+
+        this.player.addListener(new y_2.c_2() {
+            @Override
+            public void onTracksChanged(com.google.android.exoplayer2.g0_2 tracks) {
+                y_2.c_2.super.onTracksChanged(tracks);
+                // The player's media items are built in the same order as mediaList, so the index
+                // from v() also indexes mediaList. Filtering or reordering one list without the
+                // other breaks this lookup.
+                String filePath = mediaList.get(VideoPlayerActivity.this.player.v()).getFile_path();
+                videoNameTextView.setText(getFileNameFromPath(filePath));
+            }
+
+            @Override
+            public void onTimelineChanged(com.google.android.exoplayer2.f0_2 timeline, int reason) {
+            }
+
+            @Override
+            public void onPlaybackStateChanged(int playbackState) {
+                // 2 is the buffering state
+                if (playbackState == 2) {
+                    bufferingProgressBar.setVisibility(View.VISIBLE);
+                } else {
+                    bufferingProgressBar.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            @Override
+            public void onPositionDiscontinuity(y_2.d_2 oldPosition, y_2.d_2 newPosition, int reason) {
+            }
+        });
+
+        setUpPlayerEvnets();
+    }
+
+
+    public void setOrientation2(String file_abs_path) {
+        try {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(file_abs_path);
+            // Metadata key 19 is the video height and key 18 is the width. Missing values make
+            // parseInt throw, which leaves the orientation unchanged.
+            int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+            int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+            mediaMetadataRetriever.release();
+            // Only a strictly wider frame requests landscape. Square frames fall through to
+            // portrait.
+            if (parseInt2 > parseInt) {
+                setRequestedOrientation(0);
+                isPortrait = true;
+                return;
+            }
+            setRequestedOrientation(1);
+            isPortrait = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setOrientation(int i) {
+        // MediaConstants.useMetadataRetriever decides whether the orientation comes from the file
+        // itself or from the sizes stored in the model.
+        if (MediaConstants.useMetadataRetriever) {
+            setOrientation2(this.mediaList.get(i).getFile_path());
+            return;
+        }
+        try {
+            int file_height = (int) this.mediaList.get(i).getFile_height();
+            if (((int) this.mediaList.get(i).getFile_width()) > file_height) {
+                setRequestedOrientation(0);
+                isPortrait = true;
+                return;
+            }
+            setRequestedOrientation(1);
+            isPortrait = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public final void changeVolume(boolean z) {
+        int value = this.volumeSeekBar.getValue();
+        if (z) {
+            value += 3;
+        } else {
+            value -= 3;
+        }
+        // Each step moves the value by 3 points, clamped to 0..100. For example, 98 + 3 becomes
+        // 100.
+        int min = Math.min(Math.max(0, value), 100);
+        this.volumeSeekBar.setValue(min);
+        this.volumeTextView.setText(min + "%");
+        // Maps the percentage back onto the stream's range with integer division. For example, a
+        // maximum of 15 at 47% gives 15 * 47 / 100 = 7.
+        this.audioManager.setStreamVolume(3, (this.audioManager.getStreamMaxVolume(3) * min) / 100, 0);
+        this.volumeSeekbarLayout.setVisibility(View.VISIBLE);
+        this.volumeViewLayout.setVisibility(View.VISIBLE);
+    }
+}
