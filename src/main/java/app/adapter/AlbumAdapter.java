@@ -30,7 +30,7 @@ import holder.AlbumViewHolder;
 import holder.FooterViewHolder;
 import holder.SelectableViewHolder;
 import app.gallery.media.MediaConstants;
-import svg.SvgDrawableTranscoder;
+import com.caverock.androidsvg.SVG;
 
 import java.util.ArrayList;
 
@@ -61,12 +61,12 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RequestOptions requestOptions = new RequestOptions()
                 .signature(new ObjectKey(image_url))
                 .priority(Priority.LOW)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .c();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
         RequestBuilder<GifDrawable> thumbnailRequest = Glide
 
                 .with(activity).asGif()
-                .y(0.25f);
+                .sizeMultiplier(0.25f);
 
 
         Glide
@@ -75,8 +75,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .with(activity).asGif().load(image_url)
                 // pass the request options
                 .apply(requestOptions)
-                .t(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
-                .W(thumbnailRequest).into(img_thumb);
+                .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
+                .thumbnail(thumbnailRequest).into(img_thumb);
     }
 
     /**
@@ -88,14 +88,14 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RequestOptions requestOptions = new RequestOptions()
                 .signature(new ObjectKey(image_url))
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .c();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
 
         RequestBuilder<Drawable> thumbnailRequest = Glide
 
                 .with(activity).asDrawable()
                 // scaling factor of 25%
-                .y(0.25f);
+                .sizeMultiplier(0.25f);
 
 
         Glide
@@ -104,9 +104,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .with(activity).load(image_url)
                 // pass the request options
                 .apply(requestOptions)
-                .t(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
+                .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .W(thumbnailRequest).into(img_thumb);
+                .thumbnail(thumbnailRequest).into(img_thumb);
 
 
     }
@@ -118,8 +118,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void LoadSvg(final String image_url, final ImageView img_thumb) {
         Glide.with(activity)
                 .as(PictureDrawable.class)
-                .M(new SvgDrawableTranscoder())
-                .t(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
+                .decode(SVG.class)
+                .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
                 .load(image_url)
                 .signature(new ObjectKey(image_url))
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -136,14 +136,14 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * A null or empty list yields zero rows.
+     * A null or empty list still yields one row: the footer with the loading or empty state.
      */
     @Override
     public final int getItemCount() {
         if (this.albums != null && this.albums.size() > 0) {
             return this.albums.size();
         }
-        return 0;
+        return 1;
     }
 
     /**
@@ -225,22 +225,22 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // with the empty-state text.
                 Glide.with(activity).asGif()
                         .signature(new ObjectKey(R.drawable.loading_spinner))
-                        .P(R.drawable.loading_spinner).priority(Priority.LOW)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.drawable.loading_spinner).priority(Priority.LOW)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(footerViewHolder.binding.imgStatus);
                 footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_fetch_media));
             } else if (this.albums != null && this.albums.size() > 0) {
                 Glide.with(activity).asGif()
                         .signature(new ObjectKey(R.drawable.loading_spinner))
-                        .P(R.drawable.loading_spinner).priority(Priority.LOW)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.drawable.loading_spinner).priority(Priority.LOW)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(footerViewHolder.binding.imgStatus);
                 footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_fetch_media));
             } else {
                 Glide.with(activity).asDrawable()
                         .signature(new ObjectKey(R.drawable.ic_sad))
-                        .P(R.drawable.ic_sad).priority(Priority.LOW)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.drawable.ic_sad).priority(Priority.LOW)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(footerViewHolder.binding.imgStatus);
                 footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_empty));
             }

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 
-import svg.SvgDrawableTranscoder;
+import com.caverock.androidsvg.SVG;
 import databinding.FooterItemBinding;
 import databinding.MediaItemBinding;
 import databinding.SectionItemBinding;
@@ -66,21 +66,21 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RequestOptions requestOptions = new RequestOptions()
                 .signature(new ObjectKey(image_url))
                 .priority(Priority.LOW)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .c();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
         RequestBuilder<GifDrawable> thumbnailRequest = Glide
 
                 .with(activity).asGif()
-                .y(0.25f);
+                .sizeMultiplier(0.25f);
 
 
         Glide
 
                 // Add the Media
                 .with(activity).asGif()
-                .t(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
+                .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
                 .load(image_url)
-                .W(thumbnailRequest)
+                .thumbnail(thumbnailRequest)
                 // pass the request options
                 .apply(requestOptions).into(img_thumb);
     }
@@ -93,14 +93,14 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RequestOptions requestOptions = new RequestOptions()
                 .signature(new ObjectKey(image_url))
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .c();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
 
         RequestBuilder<Drawable> thumbnailRequest = Glide
 
                 .with(activity).asDrawable()
                 // scaling factor of 25%
-                .y(0.25f);
+                .sizeMultiplier(0.25f);
 
 
         Glide
@@ -109,9 +109,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .with(activity).load(image_url)
                 // pass the request options
                 .apply(requestOptions)
-                .t(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
+                .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .W(thumbnailRequest).into(img_thumb);
+                .thumbnail(thumbnailRequest).into(img_thumb);
 
 
     }
@@ -123,8 +123,8 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void LoadSvg(String image_url, ImageView img_thumb) {
         Glide.with(activity)
                 .as(PictureDrawable.class)
-                .t(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
-                .M(new SvgDrawableTranscoder())
+                .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder_image, activity.getTheme()))
+                .decode(SVG.class)
                 .load(image_url)
                 .apply(new RequestOptions().signature(new ObjectKey(image_url)))
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -299,25 +299,25 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (MediaAdapter.hasData) {
                 if (this.mediaList != null && this.mediaList.size() > 0) {
                     Glide.with(activity).asGif()
-                            .P(R.drawable.loading_spinner)
+                            .placeholder(R.drawable.loading_spinner)
                             .signature(new ObjectKey(R.drawable.loading_spinner))
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(footerViewHolder.binding.imgStatus);
                     footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_fetch_media));
                 } else {
                     Glide.with(activity).asDrawable()
-                            .P(R.drawable.ic_sad)
+                            .placeholder(R.drawable.ic_sad)
 
                             .signature(new ObjectKey(R.drawable.ic_sad))
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(footerViewHolder.binding.imgStatus);
                     footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_empty));
                 }
             } else {
                 Glide.with(activity).asGif()
-                        .P(R.drawable.loading_spinner)
+                        .placeholder(R.drawable.loading_spinner)
                         .signature(new ObjectKey(R.drawable.loading_spinner))
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(footerViewHolder.binding.imgStatus);
                 footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_fetch_media));
             }

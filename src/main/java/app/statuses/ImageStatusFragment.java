@@ -118,12 +118,12 @@ public class ImageStatusFragment extends Fragment {
         // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
         binding.recyclerView.setDrawingCacheQuality(1048576);
         binding.recyclerView.setDrawingCacheEnabled(true);
-        MyGridLayoutManager mainLayoutManager = new MyGridLayoutManager(j(), 3, RecyclerView.VERTICAL, false);
+        MyGridLayoutManager mainLayoutManager = new MyGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(mainLayoutManager);
         mainLayoutManager.setSpanSizeLookup(new ImageSpanSizeLookup());
         binding.recyclerView.setLayoutManager(mainLayoutManager);
         try {
-            adapter = new ImageAdapter(g());
+            adapter = new ImageAdapter(getActivity());
             binding.recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class ImageStatusFragment extends Fragment {
             savedImageState = new Bundle();
             // Stored under "recycler_images", the key onPostExecute reads. If this throws, the
             // cancel below is skipped.
-            Parcelable saveImageRecyclerViewState = Objects.requireNonNull(binding.recyclerView.getLayoutManager()).O();
+            Parcelable saveImageRecyclerViewState = Objects.requireNonNull(binding.recyclerView.getLayoutManager()).onSaveInstanceState();
             savedImageState.putParcelable("recycler_images", saveImageRecyclerViewState);
             // Cancelling keeps onPostExecute from running while the fragment is paused.
             if (loadTask != null && (loadTask.getStatus() == AsyncTask.Status.RUNNING || loadTask.getStatus() == AsyncTask.Status.PENDING)) {

@@ -125,13 +125,13 @@ public class VideoStatusFragment extends Fragment {
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setDrawingCacheQuality(1048576);
         binding.recyclerView.setDrawingCacheEnabled(true);
-        MyGridLayoutManager mainLayoutManager = new MyGridLayoutManager(j(), 3, RecyclerView.VERTICAL, false);
+        MyGridLayoutManager mainLayoutManager = new MyGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(mainLayoutManager);
         // Set after the layout manager is attached; each video takes one of three spans while the
         // list is non-empty.
         mainLayoutManager.setSpanSizeLookup(new VideoSpanSizeLookup());
         try {
-            adapter = new VideoAdapter(this.V());
+            adapter = new VideoAdapter(this.requireActivity());
             binding.recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class VideoStatusFragment extends Fragment {
         }
         try {
             savedVideoState = new Bundle();
-            Parcelable mainRecyclerViewState = Objects.requireNonNull(binding.recyclerView.getLayoutManager()).O();
+            Parcelable mainRecyclerViewState = Objects.requireNonNull(binding.recyclerView.getLayoutManager()).onSaveInstanceState();
             savedVideoState.putParcelable("recycler_state_videos", mainRecyclerViewState);
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import com.Mivetec.Gallery.model.MediaModel;
 import com.Mivetec.Gallery.ui.activity.BaseActivity;
 import com.Mivetec.Gallery.ui.activity.VideoPlayerActivity;
 
-import da.ViewFinder;
+import views.ViewFinder;
 
 import g3.PreviewCallbacks;
 
@@ -144,11 +144,11 @@ public class WhatsPreviewActivity extends BaseActivity {
         this.currentPath = this.getIntent().getStringExtra("path");
         isImageMode = this.getIntent().getBooleanExtra("isImage", false);
         binding.lyPreviewBack.setOnClickListener(new PreviewBackClickListener(this));
-        binding.lyPreviewSave.setOnClickListener(new FbShareClickListener(this));
+        binding.lyPreviewSave.setOnClickListener(new PreviewSaveClickListener(this));
         binding.lyImgShare.setOnClickListener(new ImgShareClickListener(this));
-        binding.lyWhatsShare.setOnClickListener(new InstaShareClickListener(this));
-        binding.lyInstaShare.setOnClickListener(new PreviewSaveClickListener(this));
-        binding.lyFbShare.setOnClickListener(new WhatsShareClickListener(this));
+        binding.lyWhatsShare.setOnClickListener(new WhatsShareClickListener(this));
+        binding.lyInstaShare.setOnClickListener(new InstaShareClickListener(this));
+        binding.lyFbShare.setOnClickListener(new FbShareClickListener(this));
         PreviewCallbacks.Listener callbacks = new PreviewCallbacks.Listener() {
             // Toggles the top and bottom bars in and out of view
             @Override

@@ -27,10 +27,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import ads.AdsConfig;
-
-import ca.b_2;
 
 import com.Mivetec.Gallery.R;
 import com.Mivetec.Gallery.apiManage.Msg;
@@ -47,16 +47,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import app.gallery.media.LocaleHelper;
-
-import i6.i_2;
-
-import ia.v_2;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -85,7 +83,7 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean Show_Ads_Interval = false;
     public static boolean IsFirstTime = true;
     public Dialog dialog_update;
-    public b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public MyGalleryApp galleryApp = new MyGalleryApp();
 
     public static InterstitialAd fbinterstitialAd;
@@ -157,7 +155,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean hasStoragePermission(Context context) {
 
         // Both permissions must be granted. One alone gives false.
-        if (h0.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && h0.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -360,7 +358,7 @@ public class BaseActivity extends AppCompatActivity {
                 fbinterstitialAd = null;
             }
             fbinterstitialAd = new InterstitialAd(this, AdsConfig.facebookInterstitial);
-            InterstitialAd.InterstitialLoadAdConfig loadAdConfig = fbinterstitialAd.buildLoadAdConfig().withAdListener(adListener_fb).build_2();
+            InterstitialAd.InterstitialLoadAdConfig loadAdConfig = fbinterstitialAd.buildLoadAdConfig().withAdListener(adListener_fb).build();
             fbinterstitialAd.loadAd(loadAdConfig);
         }
     }
@@ -371,7 +369,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private boolean wasLoadTimeLessThanNHoursAgo() {
-        long dateDifference = i_2.b() - BaseActivity.loadTime;
+        long dateDifference = System.currentTimeMillis() - BaseActivity.loadTime;
         long numMilliSecondsPerHour = 3600000;
         // 3,600,000 × 4 = 14,400,000 ms. loadTime is set only in onAdLoaded.
         return (dateDifference < (numMilliSecondsPerHour * 4));
@@ -757,7 +755,7 @@ public class BaseActivity extends AppCompatActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
         };
 
-        g0.b_2.requestPermissions(activity, permissions, permissionRequestCode);
+        ActivityCompat.requestPermissions(activity, permissions, permissionRequestCode);
     }
 
     private void showUpdateDialog() {
@@ -803,29 +801,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void newUpdateVerCheck() {
-        Context context = getApplicationContext();
-        b_2 r;
-        ca.d_2 component;
-        // Creation and read happen under one lock on ca.c_2.class, so concurrent callers all
-        // receive the same stored instance.
-        synchronized (ca.c_2.class) {
-            if (ca.c_2.a == null) {
-                Context applicationContext = context.getApplicationContext();
-                // The passed context is used only when getApplicationContext returns null.
-                if (applicationContext != null) {
-                    context = applicationContext;
-                }
-                ca.i_2 module = new ca.i_2(context);
-                v_2.zzb(module, ca.i_2.class);
-                ca.c_2.a = new ca.d_2(module);
-            }
-            component = ca.c_2.a;
-        }
-        r = (b_2) component.b.zza();
-        appUpdateManager = r;
-        appUpdateManager.a().c(result -> {
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(result -> {
             // show the dialog when an update is available
-            if (result.a == 2) {
+            if (result.updateAvailability() == 2) {
                 showUpdateDialog();
             }
         });

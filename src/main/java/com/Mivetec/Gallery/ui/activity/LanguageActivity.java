@@ -32,7 +32,7 @@ import app.gallery.media.LocaleHelper;
 
 import app.adapter.LanguageAdapter;
 
-import config.AdsConfig;
+import ads.AdsConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,18 +54,18 @@ public class LanguageActivity extends BaseActivity {
     public static boolean x = false;
 
     /**
-     * Requests an AdMob banner. With z true and AdsConfig.useAlternateBannerId set, the alternate
+     * Requests an AdMob banner. With z true and AdsConfig.isLoadAdmobBannerHigh set, the alternate
      * id is tried first; on failure it calls itself with false, so at most two requests are made
      * before the banner area is hidden.
      */
     public void AdmobBannerLoad2(boolean z) {
         String str;
         x = z;
-        if (!AdsConfig.useAlternateBannerId || !z) {
+        if (!AdsConfig.isLoadAdmobBannerHigh || !z) {
             x = false;
-            str = AdsConfig.admobBannerId;
+            str = AdsConfig.admobBanner;
         } else {
-            str = AdsConfig.alternateBannerId;
+            str = AdsConfig.admobBannerHigh;
         }
         final LinearLayout linearLayout = this.binding.bannerContainerIs;
         // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
@@ -87,7 +87,7 @@ public class LanguageActivity extends BaseActivity {
                 binding.lyBottomView.setVisibility(8);
                 // Set to 2 on both failure and success, so with bannerProvider 4 the next load
                 // goes to the Facebook banner whatever the result.
-                AdsConfig.nextBannerProvider = 2L;
+                AdsConfig.bannerRepeatMode = 2L;
             }
 
             @Override
@@ -105,7 +105,7 @@ public class LanguageActivity extends BaseActivity {
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; index 0 puts the ad first in the
                 // container.
                 linearLayout.addView(adManager_View,0,new FrameLayout.LayoutParams(-1, -2));
-                AdsConfig.nextBannerProvider = 2L;
+                AdsConfig.bannerRepeatMode = 2L;
             }
         });
     }
@@ -169,18 +169,18 @@ public class LanguageActivity extends BaseActivity {
     public void loadBannerAd() {
         binding.lyBottomView.setVisibility(0);
         this.binding.bannerContainerIs.setVisibility(0);
-        if (AdsConfig.bannerProvider == 0) {
+        if (AdsConfig.bannerPriorityLanguage == 0) {
             this.binding.bannerContainerIs.setVisibility(8);
             this.binding.lyBottomView.setVisibility(8);
-        } else if (AdsConfig.bannerProvider == 1L) {
+        } else if (AdsConfig.bannerPriorityLanguage == 1L) {
             AdmobBannerLoad2(true);
-        } else if (AdsConfig.bannerProvider == 2L) {
+        } else if (AdsConfig.bannerPriorityLanguage == 2L) {
             FbBanner();
-        } else if (AdsConfig.bannerProvider == 3L) {
+        } else if (AdsConfig.bannerPriorityLanguage == 3L) {
             IronSourceBannerLoad();
-        } else if (AdsConfig.bannerProvider == 4L) {
+        } else if (AdsConfig.bannerPriorityLanguage == 4L) {
             // Only an exact 1 picks AdMob; 2 or any other value falls through to Facebook.
-            if (AdsConfig.nextBannerProvider == 1L) {
+            if (AdsConfig.bannerRepeatMode == 1L) {
                 AdmobBannerLoad2(true);
             } else {
                 FbBanner();
@@ -189,7 +189,7 @@ public class LanguageActivity extends BaseActivity {
     }
 
     public void loadFb_Banner() {
-        adView_Fb = new com.facebook.ads.AdView(this, AdsConfig.fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        adView_Fb = new com.facebook.ads.AdView(this, AdsConfig.facebookBanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         final LinearLayout linearLayout = this.binding.bannerContainerIs;
         linearLayout.setVisibility(0);
         adView_Fb.loadAd(adView_Fb.buildLoadAdConfig().withAdListener(new com.facebook.ads.AdListener() {
@@ -203,7 +203,7 @@ public class LanguageActivity extends BaseActivity {
                 linearLayout.setVisibility(8);
                 binding.lyBottomView.setVisibility(8);
                 // Set to 1 on error and on load, so provider 4 swaps to AdMob next time.
-                AdsConfig.nextBannerProvider = 1L;
+                AdsConfig.bannerRepeatMode = 1L;
             }
 
             @Override
@@ -218,7 +218,7 @@ public class LanguageActivity extends BaseActivity {
                 // Added without an index or layout params, unlike the AdMob and IronSource
                 // banners.
                 linearLayout.addView(adView_Fb);
-                AdsConfig.nextBannerProvider = 1L;
+                AdsConfig.bannerRepeatMode = 1L;
             }
 
             @Override
@@ -310,7 +310,7 @@ public class LanguageActivity extends BaseActivity {
         this.binding.recyclerViewLanguage.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
         this.languageModelArrayList = new ArrayList<>();
         // List order is display order. "iw" and "in" are the legacy Hebrew and Indonesian codes
-        // that java.util.Locale has long reported, so they must match what getLanguageCode()
+        // that java.util.Locale has long reported, so they must match what getLanguage()
         // returns.
         this.languageModelArrayList.add(new LanguageModel("en", "English", "", false));
         this.languageModelArrayList.add(new LanguageModel("fr", "French (Français)", "", false));
@@ -325,7 +325,7 @@ public class LanguageActivity extends BaseActivity {
         this.languageModelArrayList.add(new LanguageModel("es", "Spanish (Española)", "", false));
         this.adapter = new LanguageAdapter(this);
         this.binding.recyclerViewLanguage.setAdapter(this.adapter);
-        String strA = this.myApplication.getLanguageCode();
+        String strA = this.myApplication.getLanguage();
         // Marks only the first match; if the stored code is not in the list, nothing starts
         // selected.
         for (int i = 0; i < this.languageModelArrayList.size(); i++) {
@@ -340,7 +340,7 @@ public class LanguageActivity extends BaseActivity {
             public void onClick(View view) {
                 // Falls back to the current code when no row is selected; if several are selected,
                 // the first in list order wins.
-                String strA2 = LanguageActivity.this.myApplication.getLanguageCode();
+                String strA2 = LanguageActivity.this.myApplication.getLanguage();
                 Iterator<LanguageModel> it = LanguageActivity.this.languageModelArrayList.iterator();
                 while (true) {
                     if (!it.hasNext()) {

@@ -26,13 +26,13 @@ import android.widget.Toast;
 import com.Mivetec.Gallery.R;
 import com.Mivetec.Gallery.model.MediaModel;
 import com.Mivetec.Gallery.whats.WhatsPreviewActivity;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.s_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.ui.e_2;
-import com.google.android.exoplayer2.y_2;
 
 import gesture.BrightnessGestureListener;
 import gesture.BrightnessTouchListener;
@@ -56,7 +56,7 @@ public class VideoPlayerActivity extends BaseActivity {
     public LinearLayout fastRightLayout;
     public ImageView fullscreenButton;
     public String mediaPath;
-    public k_2 player;
+    public ExoPlayer player;
     public int resumeItemIndex = 0;
     public long resumePosition;
     public int resumeWindow;
@@ -151,10 +151,8 @@ public class VideoPlayerActivity extends BaseActivity {
             public GestureDetector gestureDetector = new GestureDetector(VideoPlayerActivity.this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-                    e_2 controlView = VideoPlayerActivity.this.playerView.H;
-                    // Hides the controller when controlView exists and h() is true; otherwise
-                    // shows it.
-                    if (controlView != null && controlView.h()) {
+                    // Hides the controller when it is fully visible; otherwise shows it.
+                    if (VideoPlayerActivity.this.playerView.isControllerFullyVisible()) {
                         VideoPlayerActivity.this.playerView.hideController();
                     } else {
                         VideoPlayerActivity.this.playerView.showController();
@@ -310,7 +308,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         try {
-            k_2 existingPlayer = this.player;
+            ExoPlayer existingPlayer = this.player;
             if (existingPlayer != null) {
                 // The view is detached before the player is released, so it no longer references
                 // the released instance.
@@ -327,13 +325,13 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        k_2 existingPlayer = this.player;
+        ExoPlayer existingPlayer = this.player;
         if (existingPlayer != null) {
             existingPlayer.setPlayWhenReady(false);
-            // Stores whatever v() and F() return so that onResume can restore the same item and
-            // position.
-            this.resumeItemIndex = this.player.v();
-            this.currentPosition = this.player.F();
+            // Stores the current media item index and playback position so that onResume can
+            // restore the same item and position.
+            this.resumeItemIndex = this.player.getCurrentMediaItemIndex();
+            this.currentPosition = this.player.getCurrentPosition();
         }
     }
 
@@ -362,44 +360,39 @@ public class VideoPlayerActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        j_2.c_2 builder = new j_2.c_2(this);
-
-        // A builder may only build one player
-        s7.a_2.checkState(!builder.t);
-        builder.t = true;
         // A new player is built on every start, and its media list is rebuilt from mediaList each
         // time.
-        this.player = new k_2(builder, null);
+        this.player = new ExoPlayer.Builder(this).build();
         StyledPlayerView styledPlayerView = this.playerView;
-        k_2 playerx = this.player;
+        ExoPlayer playerx = this.player;
         styledPlayerView.setPlayer(playerx);
         this.playerControlView.setPlayer(this.player);
-        ArrayList<s_2> arrayList = new ArrayList<>();
+        ArrayList<MediaItem> arrayList = new ArrayList<>();
         for (int i = 0; i < this.mediaList.size(); i++) {
             String file_path = this.mediaList.get(i).getFile_path();
-            s_2 mediaItem = s_2.p;
-            s_2.b_2 itemBuilder = new s_2.b_2();
+            MediaItem mediaItem = MediaItem.EMPTY;
+            MediaItem.Builder itemBuilder = new MediaItem.Builder();
             // A null path produces an item with no URI instead of failing in Uri.parse.
-            itemBuilder.b = file_path == null ? null : Uri.parse(file_path);
-            arrayList.add(itemBuilder.a());
+            itemBuilder.setUri(file_path == null ? null : Uri.parse(file_path));
+            arrayList.add(itemBuilder.build());
         }
         this.player.setMediaItems(arrayList);
         this.player.prepare();
         this.player.setPlayWhenReady(true);
 
-        this.player.addListener(new y_2.c_2() {
+        this.player.addListener(new Player.Listener() {
             @Override
-            public void onTracksChanged(com.google.android.exoplayer2.g0_2 tracks) {
-                y_2.c_2.super.onTracksChanged(tracks);
+            public void onTracksChanged(Tracks tracks) {
+                Player.Listener.super.onTracksChanged(tracks);
                 // The player's media items are built in the same order as mediaList, so the index
-                // from v() also indexes mediaList. Filtering or reordering one list without the
-                // other breaks this lookup.
-                String filePath = mediaList.get(VideoPlayerActivity.this.player.v()).getFile_path();
+                // from getCurrentMediaItemIndex() also indexes mediaList. Filtering or reordering
+                // one list without the other breaks this lookup.
+                String filePath = mediaList.get(VideoPlayerActivity.this.player.getCurrentMediaItemIndex()).getFile_path();
                 videoNameTextView.setText(getFileNameFromPath(filePath));
             }
 
             @Override
-            public void onTimelineChanged(com.google.android.exoplayer2.f0_2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override
@@ -413,7 +406,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPositionDiscontinuity(y_2.d_2 oldPosition, y_2.d_2 newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             }
         });
 

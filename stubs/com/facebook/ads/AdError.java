@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served here.
+ * There is no ad server, so every load reports a failure to the listener the code gave,
+ * and nothing shows.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

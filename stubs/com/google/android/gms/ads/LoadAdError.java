@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob / Ad Manager), which is not served here.
+ * There is no ad server, so every load reports a failure to the listener the code gave,
+ * and nothing shows.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
