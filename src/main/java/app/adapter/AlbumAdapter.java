@@ -219,27 +219,27 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else if (viewHolder instanceof FooterViewHolder) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) viewHolder;
-            // nothing is loaded, so only the placeholder drawable is shown
+            // the footer loads the spinner or the empty-state icon from the app's own drawables
             if (isLoading) {
                 // The spinner shows while loading. After loading, an empty list gets the sad icon
                 // with the empty-state text.
                 Glide.with(activity).asGif()
                         .signature(new ObjectKey(R.drawable.loading_spinner))
-                        .placeholder(R.drawable.loading_spinner).priority(Priority.LOW)
+                        .load(R.drawable.loading_spinner).priority(Priority.LOW)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(footerViewHolder.binding.imgStatus);
                 footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_fetch_media));
             } else if (this.albums != null && this.albums.size() > 0) {
                 Glide.with(activity).asGif()
                         .signature(new ObjectKey(R.drawable.loading_spinner))
-                        .placeholder(R.drawable.loading_spinner).priority(Priority.LOW)
+                        .load(R.drawable.loading_spinner).priority(Priority.LOW)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(footerViewHolder.binding.imgStatus);
                 footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_fetch_media));
             } else {
                 Glide.with(activity).asDrawable()
                         .signature(new ObjectKey(R.drawable.ic_sad))
-                        .placeholder(R.drawable.ic_sad).priority(Priority.LOW)
+                        .load(R.drawable.ic_sad).priority(Priority.LOW)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(footerViewHolder.binding.imgStatus);
                 footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_empty));

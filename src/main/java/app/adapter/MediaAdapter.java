@@ -295,18 +295,18 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Before the first updateArray the footer shows the spinner. After that, an empty list
             // shows the sad icon with the empty-state text.
             FooterViewHolder footerViewHolder = (FooterViewHolder) viewHolder;
-            // nothing is loaded, so only the placeholder drawable is shown
+            // the footer loads the spinner or the empty-state icon from the app's own drawables
             if (MediaAdapter.hasData) {
                 if (this.mediaList != null && this.mediaList.size() > 0) {
                     Glide.with(activity).asGif()
-                            .placeholder(R.drawable.loading_spinner)
+                            .load(R.drawable.loading_spinner)
                             .signature(new ObjectKey(R.drawable.loading_spinner))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(footerViewHolder.binding.imgStatus);
                     footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_fetch_media));
                 } else {
                     Glide.with(activity).asDrawable()
-                            .placeholder(R.drawable.ic_sad)
+                            .load(R.drawable.ic_sad)
 
                             .signature(new ObjectKey(R.drawable.ic_sad))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -315,7 +315,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } else {
                 Glide.with(activity).asGif()
-                        .placeholder(R.drawable.loading_spinner)
+                        .load(R.drawable.loading_spinner)
                         .signature(new ObjectKey(R.drawable.loading_spinner))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(footerViewHolder.binding.imgStatus);
