@@ -2,17 +2,21 @@ package com.Mivetec.Gallery;
 
 import static com.Mivetec.Gallery.TestMedia.DAY;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Mivetec.Gallery.ui.activity.BaseActivity;
 import com.Mivetec.Gallery.ui.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +46,7 @@ public class MainActivityTest {
     public void setUp() {
         TestMedia.registerMediaStore();
         AdsConfig.interstitialPriority = 0;
+        BaseActivity.IsFirstTime = true;
     }
 
     private static RecyclerView laidOutGrid(MainActivity activity) {
@@ -87,6 +94,22 @@ public class MainActivityTest {
         TestMedia.idleUntil(() -> !AlbumAdapter.isLoading);
         RecyclerView grid = laidOutGrid(activity);
         assertEquals(activity.getString(R.string.str_empty), ((TextView) grid.getChildAt(0).findViewById(R.id.txtStatus)).getText());
+    }
+
+    @Test
+    public void showsAnInterstitialOnAScreenStartOnceTheIntervalHasPassed() {
+        TestMedia.grantStorage();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestMedia.idleUntil(() -> AdsConfig.interstitialPriority == 8);
+        assertFalse(BaseActivity.Show_Ads_Interval);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdsConfig.firstAdsDuration));
+        assertTrue(BaseActivity.Show_Ads_Interval);
+
+        // Priority 8 with no AdMob ad ready asks for one and waits a whole interval again
+        BaseActivity.isShowInit = true;
+        controller.pause().stop().restart().start().resume();
+        assertFalse(BaseActivity.isShowInit);
+        assertFalse(BaseActivity.Show_Ads_Interval);
     }
 
     @Test
