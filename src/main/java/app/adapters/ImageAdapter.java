@@ -1,119 +1,12 @@
 package app.adapters;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.Mivetec.Gallery.R;
-import com.Mivetec.Gallery.model.MediaModel;
-import com.Mivetec.Gallery.whats.WhatsPreviewActivity;
-import com.bumptech.glide.Glide;
-
-import databinding.FooterItemBinding;
-import holder.FooterViewHolder;
-
-import java.util.ArrayList;
 
 /**
- * Grid of status images, one cell per file. Once a scan has delivered an empty list, a single
- * footer row with the empty-state text takes the whole row (ImageSpanSizeLookup gives it 3 spans).
+ * The grid of status images; a tap previews them among the images.
  */
-public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public Activity activity;
-    public ArrayList<MediaModel> images;
-    /**
-     * False until the first setData, so no empty-state row shows while the first scan runs.
-     */
-    private boolean loaded;
-
+public final class ImageAdapter extends StatusAdapter {
     public ImageAdapter(Activity activity) {
-        this.activity = activity;
-        this.images = new ArrayList<>();
-    }
-
-    /**
-     * The adapter keeps the caller's list itself rather than a copy, then redraws every row.
-     */
-    public void setData(ArrayList<MediaModel> images) {
-        this.images = images;
-        this.loaded = true;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * One row per image; an empty list after loading gives the single footer row.
-     */
-    @Override
-    public int getItemCount() {
-        if (this.images != null && this.images.size() > 0) {
-            return this.images.size();
-        }
-        return this.loaded ? 1 : 0;
-    }
-
-    /**
-     * Type 1 is an image cell, type 2 the empty-state footer.
-     */
-    @Override
-    public int getItemViewType(int position) {
-        if (this.images == null || this.images.size() <= 0) {
-            return 2;
-        }
-        return 1;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        if (viewType == 1) {
-            return new StatusViewHolder(activity.getLayoutInflater().inflate(R.layout.status_item, viewGroup, false));
-        }
-        return new FooterViewHolder(FooterItemBinding.inflate(activity.getLayoutInflater(), viewGroup));
-    }
-
-    @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder instanceof StatusViewHolder) {
-            final StatusViewHolder holder = (StatusViewHolder) viewHolder;
-            String path = this.images.get(position).getFile_path();
-            Glide.with(activity).load(path).centerCrop().placeholder(R.drawable.placeholder_image).into(holder.imgThumb);
-            holder.imgPlay.setVisibility(View.GONE);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The position is read at tap time, so a rebind in between cannot open a
-                    // stale item.
-                    int current = holder.getBindingAdapterPosition();
-                    if (current == RecyclerView.NO_POSITION || current >= images.size()) {
-                        return;
-                    }
-                    Intent intent = new Intent(activity, WhatsPreviewActivity.class);
-                    intent.putExtra("path", images.get(current).getFile_path());
-                    intent.putExtra("isImage", true);
-                    activity.startActivity(intent);
-                }
-            });
-        } else if (viewHolder instanceof FooterViewHolder) {
-            FooterViewHolder footerViewHolder = (FooterViewHolder) viewHolder;
-            footerViewHolder.binding.imgStatus.setImageResource(R.drawable.ic_sad);
-            footerViewHolder.binding.txtStatus.setText(activity.getString(R.string.str_empty));
-        }
-    }
-
-    /**
-     * A grid cell of status_item.xml: the thumbnail and the play marker, which images keep hidden.
-     */
-    public static final class StatusViewHolder extends RecyclerView.ViewHolder {
-        public final ImageView imgThumb;
-        public final ImageView imgPlay;
-
-        public StatusViewHolder(View itemView) {
-            super(itemView);
-            this.imgThumb = itemView.findViewById(R.id.img_status_thumb);
-            this.imgPlay = itemView.findViewById(R.id.img_status_play);
-        }
+        super(activity, true);
     }
 }
