@@ -39,11 +39,13 @@ public final class MediaDeleter {
     }
 
     /**
-     * Returns true only when exactly one row was removed; any exception yields false.
+     * Returns true only when exactly one row was removed; a path with no row or any exception
+     * yields false.
      */
     public static boolean deleteFromMediaStore(String path, Context context) {
         try {
-            return context.getContentResolver().delete(getMediaStoreUri(path, context), "_data=?", new String[]{path}) == 1;
+            Uri uri = getMediaStoreUri(path, context);
+            return uri != null && context.getContentResolver().delete(uri, "_data=?", new String[]{path}) == 1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
