@@ -358,13 +358,13 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * The first call redraws everything and sets hasData. Later calls mark positions 0 to size-1
-     * of the new list as changed, and a null list forces a full redraw.
+     * of the new list as changed, and a null or empty list forces a full redraw.
      */
     @SuppressLint("NotifyDataSetChanged")
     public void updateArray(ArrayList<MediaModel> mediaModel) {
         this.mediaList = mediaModel;
         if (MediaAdapter.hasData) {
-            if (mediaModel != null) {
+            if (mediaModel != null && mediaModel.size() > 0) {
                 notifyItemRangeChanged(0, mediaModel.size());
             } else {
                 notifyDataSetChanged();

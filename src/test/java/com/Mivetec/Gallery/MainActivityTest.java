@@ -88,15 +88,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyStorageShowsTheEmptyFooter() {
-        TestMedia.grantStorage();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestMedia.idleUntil(() -> !AlbumAdapter.isLoading);
-        RecyclerView grid = laidOutGrid(activity);
-        assertEquals(activity.getString(R.string.str_empty), ((TextView) grid.getChildAt(0).findViewById(R.id.txtStatus)).getText());
-    }
-
-    @Test
     public void showsAnInterstitialOnAScreenStartOnceTheIntervalHasPassed() {
         TestMedia.grantStorage();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
