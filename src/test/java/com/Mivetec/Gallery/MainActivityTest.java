@@ -3,6 +3,7 @@ package com.Mivetec.Gallery;
 import static com.Mivetec.Gallery.TestMedia.DAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -101,6 +103,26 @@ public class MainActivityTest {
         controller.pause().stop().restart().start().resume();
         assertFalse(BaseActivity.isShowInit);
         assertFalse(BaseActivity.Show_Ads_Interval);
+    }
+
+    @Test
+    public void updatePromptOffersTheStoreOrNoThanks() throws Exception {
+        TestMedia.grantStorage();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // What newUpdateVerCheck runs when Play reports an update (there is no Play Store here)
+        Method showUpdateDialog = BaseActivity.class.getDeclaredMethod("showUpdateDialog");
+        showUpdateDialog.setAccessible(true);
+
+        showUpdateDialog.invoke(activity);
+        activity.dialog_update.findViewById(R.id.dialog_btn_no_thanks).performClick();
+        assertFalse(activity.dialog_update.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        showUpdateDialog.invoke(activity);
+        assertTrue(activity.dialog_update.isShowing());
+        activity.dialog_update.findViewById(R.id.dialog_btn_update).performClick();
+        assertFalse(activity.dialog_update.isShowing());
+        assertEquals("market://details?id=com.Mivetec.Gallery", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
