@@ -91,12 +91,7 @@ public class StatusActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // The flag is static and shared by all BaseActivity screens. Clearing it means ads show
-        // once per arming, not on every start.
-        if (BaseActivity.isShowInit) {
-            this.ShowAds();
-            BaseActivity.isShowInit = false;
-        }
+        showAdsOnStart();
     }
 
     @Override

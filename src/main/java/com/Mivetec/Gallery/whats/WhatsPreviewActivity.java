@@ -249,13 +249,7 @@ public class WhatsPreviewActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        // The flag is static and shared by all BaseActivity screens. Clearing it means ads show
-        // once per arming, not on every start.
-        if (BaseActivity.isShowInit) {
-            this.ShowAds();
-            BaseActivity.isShowInit = false;
-        }
-
+        showAdsOnStart();
     }
 
     public void previewVideoClick() {

@@ -77,10 +77,7 @@ public class AlbumActivity extends BaseActivity implements FolderClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        if (BaseActivity.isShowInit) {
-            this.ShowAds();
-            BaseActivity.isShowInit = false;
-        }
+        showAdsOnStart();
     }
 
     @Override

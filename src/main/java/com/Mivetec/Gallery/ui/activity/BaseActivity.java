@@ -185,6 +185,19 @@ public class BaseActivity extends AppCompatActivity {
         BaseActivity.StartTimer();
     }
 
+    /**
+     * Run by screens in onStart: shows an interstitial once when a screen was left with
+     * isShowInit raised.
+     */
+    public void showAdsOnStart() {
+        // The flag is static and shared by all BaseActivity screens. Clearing it means ads show
+        // once per arming, not on every start.
+        if (BaseActivity.isShowInit) {
+            this.ShowAds();
+            BaseActivity.isShowInit = false;
+        }
+    }
+
     public void ShowAds() {
         // Both conditions must hold: no ad is open and the gap since the last ad has passed.
         // Values of interstitialPriority outside 1 to 11 show nothing.

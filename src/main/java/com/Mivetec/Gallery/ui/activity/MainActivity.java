@@ -60,10 +60,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (BaseActivity.isShowInit) {
-            this.ShowAds();
-            BaseActivity.isShowInit = false;
-        }
+        showAdsOnStart();
     }
 
     @Override
