@@ -64,7 +64,7 @@ public class AlbumActivity extends BaseActivity implements FolderClickListener, 
         recyclerView.setAdapter(adapter);
         findViewById(R.id.btn_select_all).setOnClickListener(view -> {
             // A second tap once everything is selected clears the selection
-            adapter.setSelectAll(MediaConstants.selectedCount < selectedPaths().size() + countUnselected());
+            adapter.setSelectAll(MediaConstants.selectedCount < mediaCount());
             updateSelection();
         });
         findViewById(R.id.btn_copy).setOnClickListener(view -> chooseAlbum(true));
@@ -164,10 +164,10 @@ public class AlbumActivity extends BaseActivity implements FolderClickListener, 
         return paths;
     }
 
-    private int countUnselected() {
+    private int mediaCount() {
         int count = 0;
         for (MediaModel model : arrayList_album_media_act) {
-            if (!model.isASectionTitle() && !model.isIs_deleted()) {
+            if (!model.isASectionTitle()) {
                 count++;
             }
         }
