@@ -3,11 +3,13 @@ package com.Mivetec.Gallery;
 import static com.Mivetec.Gallery.TestMedia.DAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,8 @@ import android.view.WindowManager;
 import com.Mivetec.Gallery.model.MediaModel;
 import com.Mivetec.Gallery.ui.activity.BaseActivity;
 import com.Mivetec.Gallery.ui.activity.VideoPlayerActivity;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.gallery.media.MediaHelper;
@@ -135,10 +140,17 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void returningToThePlayerKeepsTheVideo() {
+    public void returningToThePlayerKeepsTheVideoAndReleasesTheOldPlayer() {
         ActivityController<VideoPlayerActivity> controller = launch(3);
+        ExoPlayer before = controller.get().player;
         controller.pause().stop().restart().start().resume();
         assertEquals(1, controller.get().player.getCurrentMediaItemIndex());
+        assertEquals(Player.STATE_IDLE, before.getPlaybackState());
+        // Leaving with the back button; no listener of either player may run against the gone screen
+        controller.get().backLayout.performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -360,8 +360,11 @@ public class VideoPlayerActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        // A new player is built on every start, and its media list is rebuilt from mediaList each
-        // time.
+        // A new player is built on every start, after the previous one is released, and its media
+        // list is rebuilt from mediaList each time.
+        if (this.player != null) {
+            this.player.release();
+        }
         this.player = new ExoPlayer.Builder(this).build();
         StyledPlayerView styledPlayerView = this.playerView;
         ExoPlayer playerx = this.player;
