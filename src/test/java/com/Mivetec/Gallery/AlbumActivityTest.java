@@ -20,6 +20,7 @@ import com.Mivetec.Gallery.ui.activity.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +36,7 @@ public class AlbumActivityTest {
     private File camera;
     private File trips;
     private String oldDay;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -89,13 +91,27 @@ public class AlbumActivityTest {
     }
 
     @Test
-    public void moveLeavesTheFileOnlyInTheTarget() throws Exception {
+    public void moveLeavesTheFileOnlyInTheTargetAndTheAlbumGridCountsIt() throws Exception {
         AlbumActivity a = open();
+        main.pause().stop();
         thumb(a, "b.png").performLongClick();
         reload(a, () -> chooseAlbum(a, R.id.btn_move));
         assertFalse(rows(a).contains("b.png"));
         assertFalse(new File(camera, "b.png").exists());
         assertTrue(inStore(new File(trips, "b.png")));
+
+        a.onBackPressed();
+        Object before = BaseActivity.arrayList_album;
+        main.restart().start().resume();
+        idleUntil(() -> BaseActivity.arrayList_album != before);
+        RecyclerView albums = layout(main.get()).findViewById(R.id.recyclerView_album);
+        Set<String> counts = new HashSet<>();
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            View cell = albums.getChildAt(i);
+            counts.add(((TextView) cell.findViewById(R.id.txtBucketName)).getText() + ": "
+                    + ((TextView) cell.findViewById(R.id.txtMediaCount)).getText());
+        }
+        assertEquals(Set.of("Camera: 4 Items", "Trips: 2 Items"), counts);
     }
 
     @Test
@@ -147,16 +163,16 @@ public class AlbumActivityTest {
 
     /** Opens the Camera album the way the album grid does. */
     private AlbumActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> !AlbumAdapter.isLoading);
-        RecyclerView albums = layout(main).findViewById(R.id.recyclerView_album);
+        RecyclerView albums = layout(main.get()).findViewById(R.id.recyclerView_album);
         for (int i = 0; i < albums.getChildCount(); i++) {
             View cell = albums.getChildAt(i);
             if ("Camera".contentEquals(((TextView) cell.findViewById(R.id.txtBucketName)).getText())) {
                 cell.findViewById(R.id.layoutAlbum).performClick();
             }
         }
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
         AlbumActivity a = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         idleUntil(() -> a.adapter.mediaList.size() > 0);
         layout(a);

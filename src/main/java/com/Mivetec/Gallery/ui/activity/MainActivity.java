@@ -64,6 +64,15 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from an album, where media may have been copied, moved or deleted
+        if (hasStoragePermission(this)) {
+            loadAlbums();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2248) {
