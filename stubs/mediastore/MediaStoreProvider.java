@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -276,6 +278,62 @@ public class MediaStoreProvider extends ContentProvider {
                     // nothing to release
                 }
             }
+        }
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+            readMp4Boxes(file, 0, file.length(), row);
+        } catch (IOException ignored) {
+            // not an MP4 file that can be read: leave the columns empty
+        }
+    }
+
+    /**
+     * Fills what the retriever left empty from an MP4 file's own boxes: the duration from mvhd
+     * (timescale and duration) and the width and height from the first track's tkhd that has a
+     * size (the video track; audio tracks have none). Versions 0 and 1 of both boxes.
+     */
+    private static void readMp4Boxes(RandomAccessFile file, long start, long end, ContentValues row) throws IOException {
+        long pos = start;
+        while (pos + 8 <= end) {
+            file.seek(pos);
+            long size = file.readInt() & 0xFFFFFFFFL;
+            byte[] type = new byte[4];
+            file.readFully(type);
+            String name = new String(type, "ISO-8859-1");
+            long header = 8;
+            if (size == 1) {
+                size = file.readLong();
+                header = 16;
+            } else if (size == 0) {
+                size = end - pos;
+            }
+            if (size < header || pos + size > end) {
+                return;
+            }
+            file.seek(pos + header);
+            if (name.equals("moov") || name.equals("trak")) {
+                readMp4Boxes(file, pos + header, pos + size, row);
+            } else if (name.equals("mvhd")) {
+                int version = file.readInt() >>> 24;
+                // creation and modification times: 4 bytes each in version 0, 8 in version 1
+                file.skipBytes(version == 1 ? 16 : 8);
+                long timescale = file.readInt() & 0xFFFFFFFFL;
+                long duration = version == 1 ? file.readLong() : file.readInt() & 0xFFFFFFFFL;
+                if (timescale > 0) {
+                    putIfAbsent(row, "duration", duration * 1000 / timescale);
+                }
+            } else if (name.equals("tkhd")) {
+                int version = file.readInt() >>> 24;
+                // times, track id, reserved and duration, then reserved, layer, group, volume and
+                // the matrix, before the 16.16 fixed-point width and height
+                file.skipBytes((version == 1 ? 32 : 20) + 16 + 36);
+                long width = (file.readInt() & 0xFFFFFFFFL) >> 16;
+                long height = (file.readInt() & 0xFFFFFFFFL) >> 16;
+                if (width > 0 && height > 0) {
+                    putIfAbsent(row, "width", width);
+                    putIfAbsent(row, "height", height);
+                }
+            }
+            pos += size;
         }
     }
 

@@ -59,6 +59,13 @@ public class AlbumActivityTest {
     }
 
     @Test
+    public void videoCellsShowTheirDuration() throws Exception {
+        AlbumActivity a = open();
+        View cell = ((RecyclerView) a.findViewById(R.id.recyclerView_media)).getChildAt(rows(a).indexOf("v1.mp4"));
+        assertEquals("00:01", ((TextView) cell.findViewById(R.id.txtDuration)).getText().toString());
+    }
+
+    @Test
     public void longPressThenTapsSelectAndDeselect() throws Exception {
         AlbumActivity a = open();
         thumb(a, "a.jpg").performLongClick();
