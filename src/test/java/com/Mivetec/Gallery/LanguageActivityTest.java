@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Mivetec.Gallery.ui.activity.LanguageActivity;
+import com.Mivetec.Gallery.ui.activity.MainActivity;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import org.junit.Before;
@@ -57,15 +58,20 @@ public class LanguageActivityTest {
     }
 
     @Test
-    public void applyStoresFrenchAndLaterScreensUseIt() {
+    public void applyStoresPersianAndLaterScreensShowItRightToLeft() {
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        layOut(activity).getChildAt(1).performClick();
+        layOut(activity).getChildAt(8).performClick();
         activity.binding.buttonApply.performClick();
         // Apply posts System.exit(0) 1 s later: the clock must not move from here on.
-        assertEquals("fr", prefs.getString("language", null));
+        assertEquals("fa", prefs.getString("language", null));
         LanguageActivity next = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        assertEquals("fr", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("1", marked(layOut(next)));
+        assertEquals("fa", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("8", marked(layOut(next)));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("وضعیت‌ها", ((TextView) main.findViewById(R.id.btn_statuses)).getText().toString());
+        assertEquals("زبان", ((TextView) main.findViewById(R.id.btn_language)).getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
     }
 
     @Test
