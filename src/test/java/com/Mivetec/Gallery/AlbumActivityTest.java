@@ -111,14 +111,7 @@ public class AlbumActivityTest {
         Object before = BaseActivity.arrayList_album;
         main.restart().start().resume();
         idleUntil(() -> BaseActivity.arrayList_album != before);
-        RecyclerView albums = layout(main.get()).findViewById(R.id.recyclerView_album);
-        Set<String> counts = new HashSet<>();
-        for (int i = 0; i < albums.getChildCount(); i++) {
-            View cell = albums.getChildAt(i);
-            counts.add(((TextView) cell.findViewById(R.id.txtBucketName)).getText() + ": "
-                    + ((TextView) cell.findViewById(R.id.txtMediaCount)).getText());
-        }
-        assertEquals(Set.of("Camera: 4 Items", "Trips: 2 Items"), counts);
+        assertEquals(Set.of("Camera: 4 Items", "Trips: 2 Items"), new HashSet<>(MainActivityTest.gridTexts(main.get())));
     }
 
     @Test

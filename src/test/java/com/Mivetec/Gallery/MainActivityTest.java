@@ -59,7 +59,7 @@ public class MainActivityTest {
         return activity.findViewById(R.id.recyclerView_album);
     }
 
-    private static List<String> gridTexts(MainActivity activity) {
+    static List<String> gridTexts(MainActivity activity) {
         RecyclerView grid = laidOutGrid(activity);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
