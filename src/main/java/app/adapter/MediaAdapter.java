@@ -227,9 +227,11 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (this.mediaList.get(i).isVideo()) {
                 mediaViewHolder.binding.txtDuration.setVisibility(View.VISIBLE);
                 // The duration text is written only for a positive duration. A zero duration
-                // leaves whatever text the view already holds.
+                // clears the text a recycled cell may still hold.
                 if (this.mediaList.get(i).getVideo_duration() > 0) {
                     mediaViewHolder.binding.txtDuration.setText(MediaHelper.formatDuration(this.mediaList.get(i).getVideo_duration()));
+                } else {
+                    mediaViewHolder.binding.txtDuration.setText("");
                 }
             } else {
                 mediaViewHolder.binding.txtDuration.setVisibility(View.GONE);
@@ -358,13 +360,14 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * The first call redraws everything and sets hasData. Later calls mark positions 0 to size-1
-     * of the new list as changed, and a null or empty list forces a full redraw.
+     * as changed when the row count stays the same; any other list forces a full redraw.
      */
     @SuppressLint("NotifyDataSetChanged")
     public void updateArray(ArrayList<MediaModel> mediaModel) {
+        int oldCount = getItemCount();
         this.mediaList = mediaModel;
         if (MediaAdapter.hasData) {
-            if (mediaModel != null && mediaModel.size() > 0) {
+            if (mediaModel != null && mediaModel.size() == oldCount) {
                 notifyItemRangeChanged(0, mediaModel.size());
             } else {
                 notifyDataSetChanged();

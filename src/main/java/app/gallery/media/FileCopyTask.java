@@ -22,14 +22,14 @@ import java.util.ArrayList;
  */
 public final class FileCopyTask extends AsyncTask {
     public Activity activity;
-    public static ArrayList<String> pendingFiles = new ArrayList<>();
+    public ArrayList<String> pendingFiles = new ArrayList<>();
     public File destDir;
     public boolean keepOriginal;
     public CopyMoveListener listener;
     public ProgressDialog progressDialog;
     public FileCopyTask(Activity activity, ArrayList<String> files, File destDir, boolean keepOriginal, CopyMoveListener listener) {
         this.activity = activity;
-        pendingFiles = files;
+        this.pendingFiles = files;
         this.destDir = destDir;
         this.keepOriginal = keepOriginal;
         this.listener = listener;

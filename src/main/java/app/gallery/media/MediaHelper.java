@@ -267,11 +267,14 @@ public final class MediaHelper {
     /**
      * Uris that are not content uris get a type from their extension alone. Content uris ask the
      * resolver first, then fall back to the extension of the original path. The result may be
-     * null.
+     * null, as it is for a path that does not resolve.
      */
     public static String getMimeType(String path, Activity activity) {
         String mimeType = null;
         Uri resultMediaUri = resolveUri(path, activity);
+        if (resultMediaUri == null) {
+            return null;
+        }
         if (resultMediaUri.getScheme() == null || !"content".equals(resultMediaUri.getScheme())) {
             String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(resultMediaUri.toString());
             MimeTypeMap singleton = MimeTypeMap.getSingleton();
@@ -399,7 +402,7 @@ public final class MediaHelper {
             // an unusable path falls through to the toast below
         }
         if (resolvedUri == null) {
-            showToast(activity, null);
+            showToast(activity, activity.getString(R.string.str_media_not_found));
             return null;
         }
         return resolvedUri;
@@ -409,6 +412,10 @@ public final class MediaHelper {
             @Override
             public final void onCallBackThread() {
                 Uri resolveUri = resolveUri(filePath, hostActivity);
+                // resolveUri has already told the user that the file is not found
+                if (resolveUri == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.ATTACH_DATA");
                 intent.setDataAndType(resolveUri, getMimeType(filePath, hostActivity));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -138,6 +139,20 @@ public class AlbumActivityTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("content", attach.getData().getScheme());
         assertEquals("image/jpeg", attach.getType());
+    }
+
+    @Test
+    public void setAsOnAFileGoneFromTheStoreWarnsOnceAndStartsNothing() throws Exception {
+        AlbumActivity a = open();
+        thumb(a, "c.jpg").performLongClick();
+        a.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?",
+                new String[]{new File(camera, "c.jpg").getPath()});
+        a.findViewById(R.id.btn_set_as).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(a).peekNextStartedActivity());
     }
 
     @Test

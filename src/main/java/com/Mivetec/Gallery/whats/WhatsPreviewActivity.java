@@ -272,14 +272,13 @@ public class WhatsPreviewActivity extends BaseActivity {
             // the same name.
             String destinationPath = file.getAbsolutePath() + File.separator + mediaList.get(this.currentPosition).getFile_name();
             File fileToSave = new File(destinationPath);
-            try {
-                FileChannel outputChannel = (new FileOutputStream(fileToSave)).getChannel();
-                FileChannel inputChannel = (new FileInputStream(sourcePath)).getChannel();
+            // Both channels are closed however the copy ends; a failed copy reports nothing as saved.
+            try (FileChannel outputChannel = (new FileOutputStream(fileToSave)).getChannel();
+                 FileChannel inputChannel = (new FileInputStream(sourcePath)).getChannel()) {
                 inputChannel.transferTo(0L, inputChannel.size(), outputChannel);
-                inputChannel.close();
-                outputChannel.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             Toast.makeText(this.getApplicationContext(), this.getStringValue(R.string.str_select_image_downloaded), 0).show();

@@ -232,8 +232,8 @@ public class VideoPlayerActivity extends BaseActivity {
         }
         this.resumeItemIndex = selectedIndex;
         if (bundle != null) {
-            this.resumeWindow = bundle.getInt("resumeWindow");
-            this.resumePosition = bundle.getLong("resumePosition");
+            this.resumeItemIndex = bundle.getInt("resumeWindow");
+            this.currentPosition = bundle.getLong("resumePosition");
         }
 
         this.playerView = (StyledPlayerView) findViewById(R.id.video_view);
@@ -308,6 +308,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         try {
+            this.audioManager.abandonAudioFocus(this.audioFocusListener);
             ExoPlayer existingPlayer = this.player;
             if (existingPlayer != null) {
                 // The view is detached before the player is released, so it no longer references
@@ -350,8 +351,8 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putInt("resumeWindow", this.resumeWindow);
-        bundle.putLong("resumePosition", this.resumePosition);
+        bundle.putInt("resumeWindow", this.resumeItemIndex);
+        bundle.putLong("resumePosition", this.currentPosition);
         bundle.putBoolean("playerFullscreen", isPortrait);
         super.onSaveInstanceState(bundle);
     }
@@ -418,11 +419,11 @@ public class VideoPlayerActivity extends BaseActivity {
 
 
     public void setOrientation2(String file_abs_path) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file_abs_path);
             // Metadata key 19 is the video height and key 18 is the width. Missing values make
-            // parseInt throw, which leaves the orientation unchanged.
+            // parseInt throw, which leaves the orientation unchanged and releases the retriever.
             int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
             int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
             mediaMetadataRetriever.release();
@@ -437,6 +438,11 @@ public class VideoPlayerActivity extends BaseActivity {
             isPortrait = false;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception releaseError) {
+                releaseError.printStackTrace();
+            }
         }
     }
 
