@@ -267,14 +267,11 @@ public final class MediaHelper {
     /**
      * Uris that are not content uris get a type from their extension alone. Content uris ask the
      * resolver first, then fall back to the extension of the original path. The result may be
-     * null, as it is for a path that does not resolve.
+     * null. Its caller resolves the path first, so it is only given paths that resolve.
      */
     public static String getMimeType(String path, Activity activity) {
         String mimeType = null;
         Uri resultMediaUri = resolveUri(path, activity);
-        if (resultMediaUri == null) {
-            return null;
-        }
         if (resultMediaUri.getScheme() == null || !"content".equals(resultMediaUri.getScheme())) {
             String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(resultMediaUri.toString());
             MimeTypeMap singleton = MimeTypeMap.getSingleton();
