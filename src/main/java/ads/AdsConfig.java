@@ -5,7 +5,6 @@ package ads;
  * server, or by setStaticsAdsId, whose values are the defaults here.
  */
 public final class AdsConfig {
-    public static boolean adsEnabled = true;
     public static long adsVersion = 1;
     public static String admobAppId = "admob_app_id";
     public static String admobInterstitial = "YOUR_INTERSTITIAL_AD_UNIT_ID";

@@ -29,7 +29,6 @@ import databinding.FooterItemBinding;
 import holder.AlbumViewHolder;
 import holder.FooterViewHolder;
 import holder.SelectableViewHolder;
-import app.gallery.media.MediaConstants;
 import com.caverock.androidsvg.SVG;
 
 import java.util.ArrayList;
@@ -182,35 +181,32 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 AlbumModel item = this.albums.get(i);
                 int ext_type = item.getMediaType();
-                switch (MediaConstants.selectedCount) {
-                    default:
-                        // Type 4 goes to the GIF loader, 16 to the SVG loader, and every other
-                        // type to the still-image loader.
-                        if (ext_type == 4) {
-                            LoadGif(item.getThumbPath(), ((AlbumViewHolder) viewHolder).binding.imgThumb);
-                        } else if (ext_type == 16) {
-                            LoadSvg(albums.get(i).getThumbPath(),((AlbumViewHolder) viewHolder).binding.imgThumb);
-                        } else {
-                            LoadJpg(this.albums.get(i).getThumbPath(), ((AlbumViewHolder) viewHolder).binding.imgThumb);
-                        }
-                        ((AlbumViewHolder) viewHolder).binding.txtBucketName.setText(item.getBucketName());
-                        ((AlbumViewHolder) viewHolder).binding.txtMediaCount.setText(String.valueOf(item.getMediaCnt() + " Items"));
-                        ((AlbumViewHolder) viewHolder).binding.layoutAlbum.setOnClickListener(new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View view) {
-                                // The static flag is raised before AlbumActivity starts.
-                                BaseActivity.isShowInit = true;
-                                android.content.Intent intent = new android.content.Intent(activity, AlbumActivity.class);
-                                // AlbumActivity receives the folder path under "album_path" and
-                                // the parent id under "album_ID".
-                                intent.putExtra("album_path", albums.get(i).getBucket_path());
-                                intent.putExtra("album_ID", albums.get(i).getParent_Id());
-                                intent.addFlags(268435456);
-                                activity.startActivity(intent);
-                            }
-                        });
+                // Type 4 goes to the GIF loader, 16 to the SVG loader, and every other
+                // type to the still-image loader.
+                if (ext_type == 4) {
+                    LoadGif(item.getThumbPath(), ((AlbumViewHolder) viewHolder).binding.imgThumb);
+                } else if (ext_type == 16) {
+                    LoadSvg(albums.get(i).getThumbPath(),((AlbumViewHolder) viewHolder).binding.imgThumb);
+                } else {
+                    LoadJpg(this.albums.get(i).getThumbPath(), ((AlbumViewHolder) viewHolder).binding.imgThumb);
                 }
+                ((AlbumViewHolder) viewHolder).binding.txtBucketName.setText(item.getBucketName());
+                ((AlbumViewHolder) viewHolder).binding.txtMediaCount.setText(String.valueOf(item.getMediaCnt() + " Items"));
+                ((AlbumViewHolder) viewHolder).binding.layoutAlbum.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        // The static flag is raised before AlbumActivity starts.
+                        BaseActivity.isShowInit = true;
+                        android.content.Intent intent = new android.content.Intent(activity, AlbumActivity.class);
+                        // AlbumActivity receives the folder path under "album_path" and
+                        // the parent id under "album_ID".
+                        intent.putExtra("album_path", albums.get(i).getBucket_path());
+                        intent.putExtra("album_ID", albums.get(i).getParent_Id());
+                        intent.addFlags(268435456);
+                        activity.startActivity(intent);
+                    }
+                });
             } catch (Exception e) {
                 // Any failure while binding an album row is logged instead of propagated, so one
                 // bad row does not stop the list from binding.

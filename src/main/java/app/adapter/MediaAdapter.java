@@ -208,16 +208,12 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int ext_type = this.mediaList.get(i).getMediaType();
                 // Type 4 goes to the GIF loader, 16 to the SVG loader, and any other type to the
                 // still-image loader.
-                switch (MediaConstants.selectedCount) {
-                    default:
-                        if (ext_type == 4) {
-                            LoadGif(this.mediaList.get(i).getFile_path(), mediaViewHolder.binding.imgThumb);
-                        } else if (ext_type == 16) {
-                            LoadSvg(this.mediaList.get(i).getFile_path(), mediaViewHolder.binding.imgThumb);
-                        } else {
-                            LoadJpg(this.mediaList.get(i).getFile_path(), mediaViewHolder.binding.imgThumb);
-                        }
-                        break;
+                if (ext_type == 4) {
+                    LoadGif(this.mediaList.get(i).getFile_path(), mediaViewHolder.binding.imgThumb);
+                } else if (ext_type == 16) {
+                    LoadSvg(this.mediaList.get(i).getFile_path(), mediaViewHolder.binding.imgThumb);
+                } else {
+                    LoadJpg(this.mediaList.get(i).getFile_path(), mediaViewHolder.binding.imgThumb);
                 }
             } catch (Resources.NotFoundException e) {
                 // Only a missing resource is caught here. Any other exception from the loaders

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
  */
 public final class ImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // An empty list takes the full row width
-    @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
+    @Override
     public final int getSpanSize(int position) {
         return (ImageStatusFragment.images == null || ImageStatusFragment.images.size() <= 0) ? 3 : 1;
     }

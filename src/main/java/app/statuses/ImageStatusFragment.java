@@ -40,12 +40,12 @@ public class ImageStatusFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public final class ImageLoadTask extends AsyncTask<Void, Void, ArrayList<MediaModel>> {
-        @Override // android.os.AsyncTask
+        @Override
         public final void onPreExecute() {
             super.onPreExecute();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public final ArrayList<MediaModel> doInBackground(Void[] params) {
             // From API 30 the status folder lives under Android/media
             File file = new File(Build.VERSION.SDK_INT < 30 ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses" : Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
@@ -82,7 +82,7 @@ public class ImageStatusFragment extends Fragment {
             return result;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public final void onPostExecute(ArrayList<MediaModel> result) {
             super.onPostExecute(result);
             // Shallow copy: the static list shares its MediaModel objects with the task result.

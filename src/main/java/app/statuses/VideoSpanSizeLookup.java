@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
  */
 public final class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // An empty list takes the full row width
-    @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
+    @Override
     public final int getSpanSize(int position) {
         return (VideoStatusFragment.videos == null || VideoStatusFragment.videos.size() <= 0) ? 3 : 1;
     }

@@ -42,14 +42,11 @@ public class VideoStatusFragment extends Fragment {
     public final class VideoLoadTask extends AsyncTask<Void, Void, ArrayList<MediaModel>> {
 
         @Override
-        // android.os.AsyncTask
         public final void onPreExecute() {
             super.onPreExecute();
         }
 
         @Override
-
-        // android.os.AsyncTask
         public final ArrayList<MediaModel> doInBackground(Void[] params) {
 
             // From API 30 the status folder lives under Android/media
@@ -92,7 +89,6 @@ public class VideoStatusFragment extends Fragment {
         }
 
         @Override
-        // android.os.AsyncTask
         public final void onPostExecute(ArrayList<MediaModel> result) {
             super.onPostExecute(result);
             // Shallow copy: the static list shares its MediaModel objects with the task result.

@@ -49,7 +49,6 @@ public final class FileCopyTask extends AsyncTask {
         ContentValues contentValues = new ContentValues();
         contentValues.put("_data", file.getAbsolutePath());
         contentValues.put("_display_name", file.getName());
-        file.getAbsolutePath();
         this.activity.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
     }
 

@@ -59,7 +59,6 @@ public final class MediaDeleter {
         if (Build.VERSION.SDK_INT >= 30) {
             PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), list);
             try {
-                int marker = MediaConstants.MARKER;
                 activity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), 1712, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
@@ -75,19 +74,14 @@ public final class MediaDeleter {
         String lowerPath = deletePath.toLowerCase();
         int mediaType;
         if (lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".png") || lowerPath.endsWith(".bmp") || lowerPath.endsWith(".webp") || lowerPath.endsWith(".heic") || lowerPath.endsWith(".heif")) {
-            int marker = MediaConstants.MARKER;
             mediaType = 1;
         } else if (lowerPath.endsWith(".mp4") || lowerPath.endsWith(".mkv") || lowerPath.endsWith(".avi") || lowerPath.endsWith(".3gp") || lowerPath.endsWith(".mov") || lowerPath.endsWith(".m4v") || lowerPath.endsWith(".3gpp")) {
-            int marker = MediaConstants.MARKER;
             mediaType = 2;
         } else if (lowerPath.endsWith(".gif")) {
-            int marker = MediaConstants.MARKER;
             mediaType = 4;
         } else if (lowerPath.endsWith(".svg")) {
-            int marker = MediaConstants.MARKER;
             mediaType = 16;
         } else {
-            int marker = MediaConstants.MARKER;
             mediaType = 0;
         }
         if (mediaType == 1 || mediaType == 4 || mediaType == 16) {

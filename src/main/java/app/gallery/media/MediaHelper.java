@@ -81,21 +81,16 @@ public final class MediaHelper {
         String lowerCase = path.toLowerCase();
         if (!lowerCase.endsWith(".jpg") && !lowerCase.endsWith(".jpeg") && !lowerCase.endsWith(".png") && !lowerCase.endsWith(".bmp") && !lowerCase.endsWith(".webp") && !lowerCase.endsWith(".heic") && !lowerCase.endsWith(".heif")) {
             if (lowerCase.endsWith(".mp4") || lowerCase.endsWith(".mkv") || lowerCase.endsWith(".avi") || lowerCase.endsWith(".3gp") || lowerCase.endsWith(".mov") || lowerCase.endsWith(".m4v") || lowerCase.endsWith(".3gpp")) {
-                int marker = MediaConstants.MARKER;
                 return 2;
             }
             if (lowerCase.endsWith(".gif")) {
-                int marker = MediaConstants.MARKER;
                 return 4;
             }
             if (lowerCase.endsWith(".svg")) {
-                int marker = MediaConstants.MARKER;
                 return 16;
             }
-            int marker = MediaConstants.MARKER;
             return 0;
         }
-        int marker = MediaConstants.MARKER;
         return 1;
 
     }
@@ -114,7 +109,6 @@ public final class MediaHelper {
             String absolutePath = file.getAbsolutePath();
             Uri collectionUri;
             int type = getMediaType(absolutePath);
-            int marker = MediaConstants.MARKER;
             // GIF and SVG files are looked up in the Images collection alongside photos.
             if (type == 1 || type == 4 || type == 16) {
                 collectionUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -139,7 +133,6 @@ public final class MediaHelper {
      * and their members, and puts one title row before each group.
      */
     public static ArrayList<MediaModel> groupMedia(ArrayList<MediaModel> allMediaListModelList) {
-        int groupMarker = MediaConstants.MARKER;
         // The group type is a bit set. 1 = no grouping, 2/4 = by day, 64/128 = by month, 8 = by
         // media type, 16 = by upper-cased key, and 1024 reverses the group order.
         int mediaGroupMediaType = new MyGalleryApp().getInt("all_media_group_media_type", MediaConstants.DEFAULT_GROUP_TYPE);
@@ -155,7 +148,6 @@ public final class MediaHelper {
                 }
             }
         }
-        int filterMarker = MediaConstants.MARKER;
         // Flag 1 means no grouping: just sort the plain list
         if ((mediaGroupMediaType & 1) != 0) {
             sortMedia(sortMediaTypeList);
@@ -185,7 +177,6 @@ public final class MediaHelper {
             String key = entry.getKey();
             ArrayList<MediaModel> groupItems = entry.getValue();
             sortMedia(groupItems);
-            int keyMarker = MediaConstants.MARKER;
             // Turn the grouping key into the section title shown to the user
             if ((mediaGroupMediaType & 2) != 0 || (mediaGroupMediaType & 4) != 0) {
                 key = formatDate(key, true);
@@ -305,7 +296,6 @@ public final class MediaHelper {
      * call.
      */
     public static ArrayList<MediaModel> sortMedia(ArrayList<MediaModel> allMediaList) {
-        int sortMarker = MediaConstants.MARKER;
         final int sortType = new MyGalleryApp().getInt("media_sort_type", MediaConstants.DEFAULT_SORT_TYPE);
         Collections.sort(allMediaList, new Comparator() {
             @Override
@@ -313,7 +303,6 @@ public final class MediaHelper {
                 MediaModel mediaModel = (MediaModel) first;
                 MediaModel mediaModel2 = (MediaModel) second;
                 int flags = sortType;
-                int marker = MediaConstants.MARKER;
                 int signum = 0;
                 // 1 = by name, 4 = by last modified, 8 = by size; 16 reverses the order
                 if ((flags & 1) != 0) {
@@ -348,7 +337,6 @@ public final class MediaHelper {
                 Map.Entry entry = (Map.Entry) first;
                 Map.Entry entry2 = (Map.Entry) second;
                 int flags = groupType;
-                int marker = MediaConstants.MARKER;
                 int compareResult = 0;
                 // Date-based groups have numeric keys; 1024 reverses the order
                 if ((flags & 2) != 0 || (flags & 64) != 0 || (flags & 4) != 0 || (flags & 128) != 0) {

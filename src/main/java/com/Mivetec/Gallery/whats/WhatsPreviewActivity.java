@@ -171,7 +171,6 @@ public class WhatsPreviewActivity extends BaseActivity {
                 // The item is taken from the pager's current page, not from currentPosition.
                 mediaList.get(binding.viewPager.getCurrentItem()).setIs_deleted(true);
                 Intent intent = new Intent(WhatsPreviewActivity.this, VideoPlayerActivity.class);
-                int i = MediaConstants.mediaType;
                 intent.putExtra("media_type", 0);
                 intent.putExtra("media", mediaList.get(binding.viewPager.getCurrentItem()).getFile_path()).addFlags(268435456);
                 startActivity(intent);

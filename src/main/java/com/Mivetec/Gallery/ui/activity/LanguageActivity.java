@@ -363,7 +363,6 @@ public class LanguageActivity extends BaseActivity {
                 }, 1000L);
             }
         });
-        boolean z = AdsConfig.adsEnabled;
         loadBannerAd();
     }
 

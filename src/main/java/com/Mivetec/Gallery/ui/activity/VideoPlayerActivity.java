@@ -3,7 +3,6 @@ package com.Mivetec.Gallery.ui.activity;
 import abak.tr.com.boxedverticalseekbar.BoxedVertical;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -73,7 +72,6 @@ public class VideoPlayerActivity extends BaseActivity {
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int i) {
-            AudioManager audioManager = (AudioManager) VideoPlayerActivity.this.getSystemService(Context.AUDIO_SERVICE);
         }
     };
     public PlayerControlView playerControlView;
@@ -189,7 +187,6 @@ public class VideoPlayerActivity extends BaseActivity {
         this.mediaPath = intent.getStringExtra("media");
         int intExtra = intent.getIntExtra("media_type", 5);
         ArrayList<MediaModel> arrayList = new ArrayList<>();
-        int mode = MediaConstants.mode;
         // The media_type extra picks the source list. Any other value, including the default 5,
         // leaves the list empty.
         if (intExtra == 1) {
@@ -374,7 +371,6 @@ public class VideoPlayerActivity extends BaseActivity {
         ArrayList<MediaItem> arrayList = new ArrayList<>();
         for (int i = 0; i < this.mediaList.size(); i++) {
             String file_path = this.mediaList.get(i).getFile_path();
-            MediaItem mediaItem = MediaItem.EMPTY;
             MediaItem.Builder itemBuilder = new MediaItem.Builder();
             // A null path produces an item with no URI instead of failing in Uri.parse.
             itemBuilder.setUri(file_path == null ? null : Uri.parse(file_path));
