@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 import android.view.View;
@@ -198,12 +199,12 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View view) {
                         // The static flag is raised before AlbumActivity starts.
                         BaseActivity.isShowInit = true;
-                        android.content.Intent intent = new android.content.Intent(activity, AlbumActivity.class);
+                        Intent intent = new Intent(activity, AlbumActivity.class);
                         // AlbumActivity receives the folder path under "album_path" and
                         // the parent id under "album_ID".
                         intent.putExtra("album_path", albums.get(i).getBucket_path());
                         intent.putExtra("album_ID", albums.get(i).getParent_Id());
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     }
                 });

@@ -48,7 +48,7 @@ public class ImageStatusFragment extends Fragment {
         @Override
         public final ArrayList<MediaModel> doInBackground(Void[] params) {
             // From API 30 the status folder lives under Android/media
-            File file = new File(Build.VERSION.SDK_INT < 30 ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses" : Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+            File file = new File(Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses" : Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
             ArrayList<MediaModel> result = new ArrayList<>();
             // A missing folder or a path that is not a directory gives an empty list, not an
             // error.
@@ -57,7 +57,7 @@ public class ImageStatusFragment extends Fragment {
                 if (files != null && files.length > 0) {
                     // Comparator.comparingLong needs API 24; older devices use ImageFileComparator
                     // instead. Both sort oldest first.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Arrays.sort(files, Comparator.comparingLong(File::lastModified));
                     } else {
                         Arrays.sort(files, new ImageFileComparator());
@@ -115,8 +115,7 @@ public class ImageStatusFragment extends Fragment {
         binding = StatusFragmentBinding.inflate(inflater, container);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setHasFixedSize(true);
-        // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-        binding.recyclerView.setDrawingCacheQuality(1048576);
+        binding.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         binding.recyclerView.setDrawingCacheEnabled(true);
         MyGridLayoutManager mainLayoutManager = new MyGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(mainLayoutManager);

@@ -50,7 +50,7 @@ public class VideoStatusFragment extends Fragment {
         public final ArrayList<MediaModel> doInBackground(Void[] params) {
 
             // From API 30 the status folder lives under Android/media
-            File file = new File(Build.VERSION.SDK_INT < 30 ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses" : Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+            File file = new File(Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses" : Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
             ArrayList<MediaModel> result = new ArrayList<>();
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
@@ -62,7 +62,7 @@ public class VideoStatusFragment extends Fragment {
 
                 // Comparator.comparingLong needs API 24; older devices use VideoFileComparator,
                 // which also sorts oldest first.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Arrays.sort(files, Comparator.comparingLong(File::lastModified));
                 } else {
                     Arrays.sort(files, new VideoFileComparator());
@@ -119,7 +119,7 @@ public class VideoStatusFragment extends Fragment {
         binding = StatusFragmentBinding.inflate(inflater, container);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setHasFixedSize(true);
-        binding.recyclerView.setDrawingCacheQuality(1048576);
+        binding.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         binding.recyclerView.setDrawingCacheEnabled(true);
         MyGridLayoutManager mainLayoutManager = new MyGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(mainLayoutManager);

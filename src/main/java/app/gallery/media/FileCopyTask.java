@@ -35,9 +35,8 @@ public final class FileCopyTask extends AsyncTask {
         this.listener = listener;
         this.progressDialog = new ProgressDialog(activity);
         this.progressDialog.setMessage("Progress...");
-        // Style 0 is STYLE_SPINNER. Making the dialog non-cancelable stops the user from
-        // dismissing it during the copy.
-        this.progressDialog.setProgressStyle(0);
+        // Making the dialog non-cancelable stops the user from dismissing it during the copy.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(false);
     }
 

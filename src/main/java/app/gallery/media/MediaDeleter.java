@@ -56,7 +56,7 @@ public final class MediaDeleter {
      * with the result arriving under code 1712. Below API 30 it does nothing.
      */
     public static void askScopePermission(Activity activity, List<Uri> list) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), list);
             try {
                 activity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), 1712, null, 0, 0, 0);

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -137,7 +138,7 @@ public final class MediaHelper {
         // media type, 16 = by upper-cased key, and 1024 reverses the group order.
         int mediaGroupMediaType = new MyGalleryApp().getInt("all_media_group_media_type", MediaConstants.DEFAULT_GROUP_TYPE);
         ArrayList<MediaModel> sortMediaTypeList;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Streams need API 24; below that the loop drops section-title rows by hand.
             sortMediaTypeList = (ArrayList) allMediaListModelList.stream().filter(ContentItemFilter.INSTANCE).collect(Collectors.toList());
         } else {
@@ -171,7 +172,7 @@ public final class MediaHelper {
         // Today and yesterday are built with the same formatter as the day keys, so the labels
         // line up. Yesterday is now minus 86,400,000 ms (24 h).
         String today = formatDate(String.valueOf(System.currentTimeMillis()), true);
-        String yesterday = formatDate(String.valueOf(System.currentTimeMillis() - 86400000), true);
+        String yesterday = formatDate(String.valueOf(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS), true);
         ArrayList<MediaModel> arrayList = new ArrayList<>();
         for (Map.Entry<String, ArrayList<MediaModel>> entry : sortGroups.entrySet()) {
             String key = entry.getKey();
@@ -402,11 +403,10 @@ public final class MediaHelper {
                     return;
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.ATTACH_DATA");
+                intent.setAction(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(resolveUri, getMimeType(filePath, hostActivity));
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the
-                // uri.
-                intent.addFlags(1);
+                // Lets the chosen app read the uri.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Activity activity = hostActivity;
                 // Request code 258 identifies this chooser's result in onActivityResult.
                 activity.startActivityForResult(Intent.createChooser(intent, activity.getResources().getString(R.string.setAs)), 258);
@@ -416,14 +416,14 @@ public final class MediaHelper {
     }
     /**
      * Posts to the UI thread so it can be called from background threads; a null activity is
-     * ignored. Duration 0 is Toast.LENGTH_SHORT.
+     * ignored.
      */
     public static void showToast(Activity activity, String message) {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             });
         }

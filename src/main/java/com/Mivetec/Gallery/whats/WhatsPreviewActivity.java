@@ -172,7 +172,7 @@ public class WhatsPreviewActivity extends BaseActivity {
                 mediaList.get(binding.viewPager.getCurrentItem()).setIs_deleted(true);
                 Intent intent = new Intent(WhatsPreviewActivity.this, VideoPlayerActivity.class);
                 intent.putExtra("media_type", 0);
-                intent.putExtra("media", mediaList.get(binding.viewPager.getCurrentItem()).getFile_path()).addFlags(268435456);
+                intent.putExtra("media", mediaList.get(binding.viewPager.getCurrentItem()).getFile_path()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         };
@@ -280,7 +280,7 @@ public class WhatsPreviewActivity extends BaseActivity {
                 return;
             }
 
-            Toast.makeText(this.getApplicationContext(), this.getStringValue(R.string.str_select_image_downloaded), 0).show();
+            Toast.makeText(this.getApplicationContext(), this.getStringValue(R.string.str_select_image_downloaded), Toast.LENGTH_SHORT).show();
             // The media scanner is told about the new file so gallery apps list it.
             MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{fileToSave.getAbsolutePath()}, null, null);
         }
@@ -296,7 +296,7 @@ public class WhatsPreviewActivity extends BaseActivity {
         this.currentPosition = this.binding.viewPager.getCurrentItem();
         String path = mediaList.get(this.currentPosition).getFile_path();
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(new File(path));
         } else {
             uri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", new File(path));
@@ -304,10 +304,9 @@ public class WhatsPreviewActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
-        // content URI.
-        intent.addFlags(1);
-        intent.addFlags(268435456);
+        // Lets the receiving app open the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Keys 1, 2 and 3 pin the send to one app. Any other key leaves the package unset, so the
         // system chooser decides.
         if (key == 1) {
@@ -324,7 +323,7 @@ public class WhatsPreviewActivity extends BaseActivity {
             intent.setType("video/*");
         }
 
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
 
         try {
             this.startActivityForResult(intent, 136);

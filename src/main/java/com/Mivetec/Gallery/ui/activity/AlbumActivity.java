@@ -205,7 +205,7 @@ public class AlbumActivity extends BaseActivity implements FolderClickListener, 
      * From API 30 the system asks the user first (result 1712); below it the files go at once.
      */
     public void deleteSelected() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ArrayList<Uri> uris = new ArrayList<>();
             for (String path : selectedPaths()) {
                 Uri uri = MediaDeleter.getMediaStoreUri(path, this);

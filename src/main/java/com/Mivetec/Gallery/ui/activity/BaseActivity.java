@@ -49,6 +49,7 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -817,7 +818,7 @@ public class BaseActivity extends AppCompatActivity {
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(result -> {
             // show the dialog when an update is available
-            if (result.updateAvailability() == 2) {
+            if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 showUpdateDialog();
             }
         });

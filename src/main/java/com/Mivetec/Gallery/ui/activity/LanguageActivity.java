@@ -68,8 +68,7 @@ public class LanguageActivity extends BaseActivity {
             str = AdsConfig.admobBannerHigh;
         }
         final LinearLayout linearLayout = this.binding.bannerContainerIs;
-        // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         adManager_View = new AdManagerAdView(this);
         adManager_View.setAdSize(getAdSize());
         adManager_View.setAdUnitId(str);
@@ -82,9 +81,9 @@ public class LanguageActivity extends BaseActivity {
                     AdmobBannerLoad2(false);
                     return;
                 }
-                binding.txtSpaceforAds.setVisibility(8);
-                linearLayout.setVisibility(8);
-                binding.lyBottomView.setVisibility(8);
+                binding.txtSpaceforAds.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.GONE);
+                binding.lyBottomView.setVisibility(View.GONE);
                 // Set to 2 on both failure and success, so with bannerProvider 4 the next load
                 // goes to the Facebook banner whatever the result.
                 AdsConfig.bannerRepeatMode = 2L;
@@ -93,7 +92,7 @@ public class LanguageActivity extends BaseActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                binding.txtSpaceforAds.setVisibility(8);
+                binding.txtSpaceforAds.setVisibility(View.GONE);
                 // Clears any earlier banner so only this one is shown. When already on the UI
                 // thread this runs at once, before the addView below.
                 runOnUiThread(new Runnable() {
@@ -102,9 +101,8 @@ public class LanguageActivity extends BaseActivity {
                        linearLayout.removeAllViews();
                     }
                 });
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; index 0 puts the ad first in the
-                // container.
-                linearLayout.addView(adManager_View,0,new FrameLayout.LayoutParams(-1, -2));
+                // Index 0 puts the ad first in the container.
+                linearLayout.addView(adManager_View,0,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 AdsConfig.bannerRepeatMode = 2L;
             }
         });
@@ -115,7 +113,7 @@ public class LanguageActivity extends BaseActivity {
      * takes no part in the alternation used by provider 4.
      */
     public void IronSourceBannerLoad() {
-        this.binding.bannerContainerIs.setVisibility(0);
+        this.binding.bannerContainerIs.setVisibility(View.VISIBLE);
         IronSource.init(this, AdsConfig.ironSourceAppKey, IronSource.AD_UNIT.BANNER);
         this.ironSourceAdView = IronSource.createBanner(this, ISBannerSize.BANNER);
         IronSource.loadBanner(this.ironSourceAdView);
@@ -123,7 +121,7 @@ public class LanguageActivity extends BaseActivity {
 
             @Override
             public void onBannerAdLoaded() {
-                binding.txtSpaceforAds.setVisibility(8);
+                binding.txtSpaceforAds.setVisibility(View.GONE);
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -131,16 +129,16 @@ public class LanguageActivity extends BaseActivity {
                         binding.bannerContainerIs.removeAllViews();
                     }
                 });
-                binding.bannerContainerIs.addView(ironSourceAdView,0,new FrameLayout.LayoutParams(-1, -2));
+                binding.bannerContainerIs.addView(ironSourceAdView,0,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
 
             @Override
             public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
                 // A failed IronSource banner hides the whole bottom area; no other provider is
                 // tried.
-                binding.txtSpaceforAds.setVisibility(8);
-                binding.bannerContainerIs.setVisibility(8);
-                binding.lyBottomView.setVisibility(8);
+                binding.txtSpaceforAds.setVisibility(View.GONE);
+                binding.bannerContainerIs.setVisibility(View.GONE);
+                binding.lyBottomView.setVisibility(View.GONE);
             }
 
             @Override
@@ -167,11 +165,11 @@ public class LanguageActivity extends BaseActivity {
      * Facebook. Any other value leaves both containers visible and loads nothing.
      */
     public void loadBannerAd() {
-        binding.lyBottomView.setVisibility(0);
-        this.binding.bannerContainerIs.setVisibility(0);
+        binding.lyBottomView.setVisibility(View.VISIBLE);
+        this.binding.bannerContainerIs.setVisibility(View.VISIBLE);
         if (AdsConfig.bannerPriorityLanguage == 0) {
-            this.binding.bannerContainerIs.setVisibility(8);
-            this.binding.lyBottomView.setVisibility(8);
+            this.binding.bannerContainerIs.setVisibility(View.GONE);
+            this.binding.lyBottomView.setVisibility(View.GONE);
         } else if (AdsConfig.bannerPriorityLanguage == 1L) {
             AdmobBannerLoad2(true);
         } else if (AdsConfig.bannerPriorityLanguage == 2L) {
@@ -191,7 +189,7 @@ public class LanguageActivity extends BaseActivity {
     public void loadFb_Banner() {
         adView_Fb = new com.facebook.ads.AdView(this, AdsConfig.facebookBanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         final LinearLayout linearLayout = this.binding.bannerContainerIs;
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         adView_Fb.loadAd(adView_Fb.buildLoadAdConfig().withAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onAdClicked(Ad ad) {
@@ -199,16 +197,16 @@ public class LanguageActivity extends BaseActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                binding.txtSpaceforAds.setVisibility(8);
-                linearLayout.setVisibility(8);
-                binding.lyBottomView.setVisibility(8);
+                binding.txtSpaceforAds.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.GONE);
+                binding.lyBottomView.setVisibility(View.GONE);
                 // Set to 1 on error and on load, so provider 4 swaps to AdMob next time.
                 AdsConfig.bannerRepeatMode = 1L;
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                binding.txtSpaceforAds.setVisibility(8);
+                binding.txtSpaceforAds.setVisibility(View.GONE);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

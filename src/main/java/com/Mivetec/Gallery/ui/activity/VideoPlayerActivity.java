@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -106,9 +107,9 @@ public class VideoPlayerActivity extends BaseActivity {
         this.fullscreenButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
-                // Value 4 is the sensor orientation, which undoes any lock. Returning true
-                // consumes the long press so the click handler does not also run.
-                VideoPlayerActivity.this.setRequestedOrientation(4);
+                // The sensor orientation undoes any lock. Returning true consumes the long press
+                // so the click handler does not also run.
+                VideoPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 Toast.makeText(VideoPlayerActivity.this, getStringValue(R.string.str_orientation_reset), Toast.LENGTH_LONG).show();
                 return true;
             }
@@ -125,22 +126,21 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int i = configuration.orientation;
-        // Portrait (1) restores the normal system UI, and landscape (2) goes fullscreen with
-        // hidden navigation. Any other orientation value changes nothing.
-        if (i != 1) {
-            if (i == 2) {
-                if (Build.VERSION.SDK_INT >= 28) {
-                    getWindow().addFlags(1024);
+        int orientation = configuration.orientation;
+        // Portrait restores the normal system UI, and landscape goes fullscreen with hidden
+        // navigation. Any other orientation value changes nothing.
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
-                // 2050 combines hide-navigation (2) with immersive (2048).
-                getWindow().getDecorView().setSystemUiVisibility(2050);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
-                getWindow().clearFlags(1024);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-            getWindow().getDecorView().setSystemUiVisibility(256);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 
@@ -175,14 +175,13 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 keeps the screen on while this activity is shown.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView((int) R.layout.activity_player);
         logEvent("Activity_VideoPlayer_Open");
         // Starts with sensor-driven orientation; isPortrait is then seeded from the current
         // configuration.
-        setRequestedOrientation(4);
-        isPortrait = getResources().getConfiguration().orientation == 1;
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         Intent intent = getIntent();
         this.mediaPath = intent.getStringExtra("media");
         int intExtra = intent.getIntExtra("media_type", 5);
@@ -203,9 +202,8 @@ public class VideoPlayerActivity extends BaseActivity {
             finish();
         }
 
-        int sdkInt = Build.VERSION.SDK_INT;
         ArrayList<MediaModel> arrayList2 = new ArrayList<>();
-        if (sdkInt >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Keeps only video entries and drops section titles, so every index into mediaList
             // refers to a playable item.
             arrayList2 = (ArrayList<MediaModel>) arrayList.stream().filter(mediaModel -> !mediaModel.isASectionTitle() && mediaModel.isVideo()).collect(Collectors.toList());
@@ -274,8 +272,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
         AudioManager audioManager2 = (AudioManager) getSystemService(AUDIO_SERVICE);
         this.audioManager = audioManager2;
-        // Requests long-term focus (1) on the music stream (3) before any volume is read or set.
-        audioManager2.requestAudioFocus(this.audioFocusListener, 3, 1);
+        // Requests long-term focus on the music stream before any volume is read or set.
+        audioManager2.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new BrightnessGestureListener(this));
         this.brightnessLayout.setOnTouchListener(new BrightnessTouchListener(this, gestureDetector));
 
@@ -284,7 +282,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
         // Shows the music stream volume as a rounded percentage. For example, 7 of 15 gives 46.67,
         // which rounds to 47%.
-        int round = Math.round(((float) this.audioManager.getStreamVolume(3) / ((float) this.audioManager.getStreamMaxVolume(3))) * 100.0f);
+        int round = Math.round(((float) this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / ((float) this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))) * 100.0f);
         this.volumeSeekBar.setValue(round);
         this.volumeTextView.setText(round + "%");
 
@@ -293,7 +291,7 @@ public class VideoPlayerActivity extends BaseActivity {
             this.brightnessSeekBar.setMax(255);
             // The system brightness is on a 0..255 scale, so 128 shows as 50%. If the setting is
             // missing, the seekbar and label keep their layout defaults.
-            int brightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
+            int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             this.brightnessSeekBar.setValue(brightness);
             this.brightnessTextView.setText(Math.round((brightness / 255f) * 100) + "%");
         } catch (Settings.SettingNotFoundException e) {
@@ -397,8 +395,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                // 2 is the buffering state
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     bufferingProgressBar.setVisibility(View.VISIBLE);
                 } else {
                     bufferingProgressBar.setVisibility(View.INVISIBLE);
@@ -418,19 +415,19 @@ public class VideoPlayerActivity extends BaseActivity {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(file_abs_path);
-            // Metadata key 19 is the video height and key 18 is the width. Missing values make
-            // parseInt throw, which leaves the orientation unchanged and releases the retriever.
-            int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-            int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+            // Missing values make parseInt throw, which leaves the orientation unchanged and
+            // releases the retriever.
+            int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             mediaMetadataRetriever.release();
             // Only a strictly wider frame requests landscape. Square frames fall through to
             // portrait.
             if (parseInt2 > parseInt) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 isPortrait = true;
                 return;
             }
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             isPortrait = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,11 +449,11 @@ public class VideoPlayerActivity extends BaseActivity {
         try {
             int file_height = (int) this.mediaList.get(i).getFile_height();
             if (((int) this.mediaList.get(i).getFile_width()) > file_height) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 isPortrait = true;
                 return;
             }
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             isPortrait = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,7 +475,7 @@ public class VideoPlayerActivity extends BaseActivity {
         this.volumeTextView.setText(min + "%");
         // Maps the percentage back onto the stream's range with integer division. For example, a
         // maximum of 15 at 47% gives 15 * 47 / 100 = 7.
-        this.audioManager.setStreamVolume(3, (this.audioManager.getStreamMaxVolume(3) * min) / 100, 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * min) / 100, 0);
         this.volumeSeekbarLayout.setVisibility(View.VISIBLE);
         this.volumeViewLayout.setVisibility(View.VISIBLE);
     }
