@@ -185,15 +185,15 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Type 4 goes to the GIF loader, 16 to the SVG loader, and every other
                 // type to the still-image loader.
                 if (ext_type == 4) {
-                    LoadGif(item.getThumbPath(), ((AlbumViewHolder) viewHolder).binding.imgThumb);
+                    LoadGif(item.getThumbPath(), albumViewHolder.binding.imgThumb);
                 } else if (ext_type == 16) {
-                    LoadSvg(albums.get(i).getThumbPath(),((AlbumViewHolder) viewHolder).binding.imgThumb);
+                    LoadSvg(albums.get(i).getThumbPath(),albumViewHolder.binding.imgThumb);
                 } else {
-                    LoadJpg(this.albums.get(i).getThumbPath(), ((AlbumViewHolder) viewHolder).binding.imgThumb);
+                    LoadJpg(this.albums.get(i).getThumbPath(), albumViewHolder.binding.imgThumb);
                 }
-                ((AlbumViewHolder) viewHolder).binding.txtBucketName.setText(item.getBucketName());
-                ((AlbumViewHolder) viewHolder).binding.txtMediaCount.setText(String.valueOf(item.getMediaCnt() + " Items"));
-                ((AlbumViewHolder) viewHolder).binding.layoutAlbum.setOnClickListener(new View.OnClickListener() {
+                albumViewHolder.binding.txtBucketName.setText(item.getBucketName());
+                albumViewHolder.binding.txtMediaCount.setText(item.getMediaCnt() + " Items");
+                albumViewHolder.binding.layoutAlbum.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {

@@ -188,20 +188,20 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // shows either a check or an empty circle.
             if (MediaConstants.selectedCount > 0) {
                 if (this.mediaList.get(i).isIs_deleted()) {
-                    ((MediaViewHolder) viewHolder).binding.imgSelect.setVisibility(View.VISIBLE);
-                    ((MediaViewHolder) viewHolder).binding.imgSelect.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_check, activity.getTheme()));
+                    mediaViewHolder.binding.imgSelect.setVisibility(View.VISIBLE);
+                    mediaViewHolder.binding.imgSelect.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_check, activity.getTheme()));
                     // A selected cell reports itself to the listener again with true on every full
                     // bind, so the listener can receive the same path more than once.
                     this.mediaList.get(i).setIs_deleted(true);
                     if (this.folderListener != null) {
-                        this.folderListener.folderClick(i, Boolean.valueOf(true), this.mediaList.get(i).getFile_path());
+                        this.folderListener.folderClick(i, true, this.mediaList.get(i).getFile_path());
                     }
                 } else {
-                    ((MediaViewHolder) viewHolder).binding.imgSelect.setVisibility(View.VISIBLE);
-                    ((MediaViewHolder) viewHolder).binding.imgSelect.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_empty_circle_white, activity.getTheme()));
+                    mediaViewHolder.binding.imgSelect.setVisibility(View.VISIBLE);
+                    mediaViewHolder.binding.imgSelect.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_empty_circle_white, activity.getTheme()));
                 }
             } else {
-                ((MediaViewHolder) viewHolder).binding.imgSelect.setVisibility(View.GONE);
+                mediaViewHolder.binding.imgSelect.setVisibility(View.GONE);
             }
             try {
                 /* Load the media based on the Type --> Jpg / GIF / SVG*/
@@ -242,16 +242,16 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     if (MediaConstants.selectedCount > 0) {
                         if (mediaList.get(i).isIs_deleted()) {
-                            ((MediaViewHolder) viewHolder).binding.imgSelect.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_empty_circle_white, activity.getTheme()));
+                            mediaViewHolder.binding.imgSelect.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_empty_circle_white, activity.getTheme()));
                             mediaList.get(i).setIs_deleted(false);
                             MediaConstants.selectedCount--;
                         } else {
-                            ((MediaViewHolder) viewHolder).binding.imgSelect.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_check, activity.getTheme()));
+                            mediaViewHolder.binding.imgSelect.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_check, activity.getTheme()));
                             mediaList.get(i).setIs_deleted(true);
                             MediaConstants.selectedCount++;
                         }
                         if (folderListener != null) {
-                            folderListener.folderClick(i, Boolean.valueOf(true), mediaList.get(i).getFile_path());
+                            folderListener.folderClick(i, true, mediaList.get(i).getFile_path());
                         }
                         // While items remain selected, only this cell is refreshed. When the count
                         // drops to 0, every cell is refreshed so all the markers disappear.
@@ -261,7 +261,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             notifyMediaView();
                         }
                     } else if (folderListener != null) {
-                        folderListener.folderClick(i, Boolean.valueOf(false), mediaList.get(i).getFile_path());
+                        folderListener.folderClick(i, false, mediaList.get(i).getFile_path());
                     }
                 }
             });
@@ -277,7 +277,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             mediaList.get(i).setIs_deleted(true);
                             MediaConstants.selectedCount++;
                             if (folderListener != null) {
-                                folderListener.folderClick(i, Boolean.valueOf(true), mediaList.get(i).getFile_path());
+                                folderListener.folderClick(i, true, mediaList.get(i).getFile_path());
                             }
                             // Every row is refreshed because entering selection mode makes each
                             // cell's marker visible.
@@ -387,14 +387,14 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             MediaViewHolder mediaViewHolder = (MediaViewHolder) viewHolder;
             if (MediaConstants.selectedCount > 0) {
                 if (this.mediaList.get(position).isIs_deleted()) {
-                    ((MediaViewHolder) viewHolder).binding.imgSelect.setVisibility(View.VISIBLE);
-                    ((MediaViewHolder) viewHolder).binding.imgSelect.setImageResource(R.drawable.ic_check);
+                    mediaViewHolder.binding.imgSelect.setVisibility(View.VISIBLE);
+                    mediaViewHolder.binding.imgSelect.setImageResource(R.drawable.ic_check);
                 } else {
-                    ((MediaViewHolder) viewHolder).binding.imgSelect.setVisibility(View.VISIBLE);
-                    ((MediaViewHolder) viewHolder).binding.imgSelect.setImageResource(R.drawable.ic_empty_circle_white);
+                    mediaViewHolder.binding.imgSelect.setVisibility(View.VISIBLE);
+                    mediaViewHolder.binding.imgSelect.setImageResource(R.drawable.ic_empty_circle_white);
                 }
             } else {
-                ((MediaViewHolder) viewHolder).binding.imgSelect.setVisibility(View.GONE);
+                mediaViewHolder.binding.imgSelect.setVisibility(View.GONE);
             }
         }
     }

@@ -68,13 +68,7 @@ public final class FileCopyTask extends AsyncTask {
                         if (name.indexOf(".") > 0) {
                             name = name.substring(0, name.lastIndexOf("."));
                         }
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(name);
-                        sb3.append("_");
-                        sb3.append(System.currentTimeMillis());
-                        sb3.append("");
-                        sb3.append(substring);
-                        file2 = new File(this.destDir, sb3.toString());
+                        file2 = new File(this.destDir, name + "_" + System.currentTimeMillis() + substring);
                     }
                     FileChannel inChannel = null;
                     FileChannel outChannel = null;

@@ -407,9 +407,8 @@ public final class MediaHelper {
                 intent.setDataAndType(resolveUri, getMimeType(filePath, hostActivity));
                 // Lets the chosen app read the uri.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Activity activity = hostActivity;
                 // Request code 258 identifies this chooser's result in onActivityResult.
-                activity.startActivityForResult(Intent.createChooser(intent, activity.getResources().getString(R.string.setAs)), 258);
+                hostActivity.startActivityForResult(Intent.createChooser(intent, hostActivity.getResources().getString(R.string.setAs)), 258);
             }
         });
 

@@ -38,7 +38,7 @@ public class LanguageActivityTest {
         AdsConfig.isLoadAdmobBannerHigh = true;
         AdsConfig.admobBanner = "primary";
         AdsConfig.admobBannerHigh = "alternate";
-        LanguageActivity.x = false;
+        LanguageActivity.isLoadBannerHigh = false;
     }
 
     @Test
@@ -80,12 +80,12 @@ public class LanguageActivityTest {
         ActivityController<LanguageActivity> controller = Robolectric.buildActivity(LanguageActivity.class).create();
         LanguageActivity activity = controller.get();
         AdManagerAdView first = activity.adManager_View;
-        assertTrue(LanguageActivity.x);
+        assertTrue(LanguageActivity.isLoadBannerHigh);
         // Runs the posted tasks one by one until the first request's failure has been handled.
         while (activity.adManager_View == first && !shadowOf(Looper.getMainLooper()).isIdle()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertEquals(false, LanguageActivity.x);
+        assertEquals(false, LanguageActivity.isLoadBannerHigh);
         assertNotSame(first, activity.adManager_View);
         assertEquals(View.VISIBLE, activity.binding.bannerContainerIs.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();

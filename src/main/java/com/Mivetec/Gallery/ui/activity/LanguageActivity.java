@@ -51,33 +51,33 @@ public class LanguageActivity extends BaseActivity {
      * Static, so it is shared by every instance: true only while the current AdMob request uses
      * the alternate unit id, which is what lets a failed request retry once with the primary id.
      */
-    public static boolean x = false;
+    public static boolean isLoadBannerHigh = false;
 
     /**
-     * Requests an AdMob banner. With z true and AdsConfig.isLoadAdmobBannerHigh set, the alternate
+     * Requests an AdMob banner. With isLoadHigh true and AdsConfig.isLoadAdmobBannerHigh set, the alternate
      * id is tried first; on failure it calls itself with false, so at most two requests are made
      * before the banner area is hidden.
      */
-    public void AdmobBannerLoad2(boolean z) {
-        String str;
-        x = z;
-        if (!AdsConfig.isLoadAdmobBannerHigh || !z) {
-            x = false;
-            str = AdsConfig.admobBanner;
+    public void AdmobBannerLoad2(boolean isLoadHigh) {
+        String adUnitId;
+        isLoadBannerHigh = isLoadHigh;
+        if (!AdsConfig.isLoadAdmobBannerHigh || !isLoadHigh) {
+            isLoadBannerHigh = false;
+            adUnitId = AdsConfig.admobBanner;
         } else {
-            str = AdsConfig.admobBannerHigh;
+            adUnitId = AdsConfig.admobBannerHigh;
         }
         final LinearLayout linearLayout = this.binding.bannerContainerIs;
         linearLayout.setVisibility(View.VISIBLE);
         adManager_View = new AdManagerAdView(this);
         adManager_View.setAdSize(getAdSize());
-        adManager_View.setAdUnitId(str);
+        adManager_View.setAdUnitId(adUnitId);
         adManager_View.loadAd(new AdManagerAdRequest.Builder().build());
         adManager_View.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                if (x) {
+                if (isLoadBannerHigh) {
                     AdmobBannerLoad2(false);
                     return;
                 }
@@ -323,11 +323,11 @@ public class LanguageActivity extends BaseActivity {
         this.languageModelArrayList.add(new LanguageModel("es", "Spanish (Española)", "", false));
         this.adapter = new LanguageAdapter(this);
         this.binding.recyclerViewLanguage.setAdapter(this.adapter);
-        String strA = this.myApplication.getLanguage();
+        String languageCode = this.myApplication.getLanguage();
         // Marks only the first match; if the stored code is not in the list, nothing starts
         // selected.
         for (int i = 0; i < this.languageModelArrayList.size(); i++) {
-            if (this.languageModelArrayList.get(i).langCode.equals(strA)) {
+            if (this.languageModelArrayList.get(i).langCode.equals(languageCode)) {
                 this.languageModelArrayList.get(i).isLangSelect = true;
                 break;
             }
@@ -338,7 +338,7 @@ public class LanguageActivity extends BaseActivity {
             public void onClick(View view) {
                 // Falls back to the current code when no row is selected; if several are selected,
                 // the first in list order wins.
-                String strA2 = LanguageActivity.this.myApplication.getLanguage();
+                String languageCode = LanguageActivity.this.myApplication.getLanguage();
                 Iterator<LanguageModel> it = LanguageActivity.this.languageModelArrayList.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -346,12 +346,12 @@ public class LanguageActivity extends BaseActivity {
                     }
                     LanguageModel next = it.next();
                     if (next.isLangSelect) {
-                        strA2 = next.langCode;
+                        languageCode = next.langCode;
                         break;
                     }
                 }
-                LanguageActivity.this.logEvent("Act_Language_Apply_" + strA2);
-                LocaleHelper.setLocale(LanguageActivity.this, strA2);
+                LanguageActivity.this.logEvent("Act_Language_Apply_" + languageCode);
+                LocaleHelper.setLocale(LanguageActivity.this, languageCode);
                 // Ends the whole process, not just this activity, 1000 ms after setLocale returns.
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -84,7 +84,7 @@ public class VideoPlayerActivity extends BaseActivity {
         return path.substring(path.lastIndexOf("/") + 1);
     }
 
-    private void setUpPlayerEvnets() {
+    private void setUpPlayerEvents() {
 
         this.fullscreenButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SourceLockedOrientationActivity")
@@ -176,7 +176,7 @@ public class VideoPlayerActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView((int) R.layout.activity_player);
+        setContentView(R.layout.activity_player);
         logEvent("Activity_VideoPlayer_Open");
         // Starts with sensor-driven orientation; isPortrait is then seeded from the current
         // configuration.
@@ -184,17 +184,17 @@ public class VideoPlayerActivity extends BaseActivity {
         isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         Intent intent = getIntent();
         this.mediaPath = intent.getStringExtra("media");
-        int intExtra = intent.getIntExtra("media_type", 5);
+        int mediaType = intent.getIntExtra("media_type", 5);
         ArrayList<MediaModel> arrayList = new ArrayList<>();
         // The media_type extra picks the source list. Any other value, including the default 5,
         // leaves the list empty.
-        if (intExtra == 1) {
+        if (mediaType == 1) {
             arrayList = arrayList_images;
-        } else if (intExtra == 3) {
+        } else if (mediaType == 3) {
             arrayList = arrayList_album_media_act;
-        } else if (intExtra == 2) {
+        } else if (mediaType == 2) {
             arrayList = arrayList_videos;
-        } else if (intExtra == 0) {
+        } else if (mediaType == 0) {
             arrayList = WhatsPreviewActivity.mediaList;
         }
 
@@ -209,7 +209,7 @@ public class VideoPlayerActivity extends BaseActivity {
             arrayList2 = (ArrayList<MediaModel>) arrayList.stream().filter(mediaModel -> !mediaModel.isASectionTitle() && mediaModel.isVideo()).collect(Collectors.toList());
         } else {
             for (int i = 0; i < arrayList.size(); i++) {
-                if (!((MediaModel) arrayList.get(i)).isASectionTitle() && ((MediaModel) arrayList.get(i)).isVideo()) {
+                if (!arrayList.get(i).isASectionTitle() && arrayList.get(i).isVideo()) {
                     arrayList2.add(arrayList.get(i));
                 }
             }
@@ -270,10 +270,9 @@ public class VideoPlayerActivity extends BaseActivity {
         playerViewTouch();
         this.fullscreenButton = (ImageView) findViewById(R.id.exo_full);
 
-        AudioManager audioManager2 = (AudioManager) getSystemService(AUDIO_SERVICE);
-        this.audioManager = audioManager2;
+        this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Requests long-term focus on the music stream before any volume is read or set.
-        audioManager2.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new BrightnessGestureListener(this));
         this.brightnessLayout.setOnTouchListener(new BrightnessTouchListener(this, gestureDetector));
 
@@ -362,9 +361,7 @@ public class VideoPlayerActivity extends BaseActivity {
             this.player.release();
         }
         this.player = new ExoPlayer.Builder(this).build();
-        StyledPlayerView styledPlayerView = this.playerView;
-        ExoPlayer playerx = this.player;
-        styledPlayerView.setPlayer(playerx);
+        this.playerView.setPlayer(this.player);
         this.playerControlView.setPlayer(this.player);
         ArrayList<MediaItem> arrayList = new ArrayList<>();
         for (int i = 0; i < this.mediaList.size(); i++) {
@@ -407,7 +404,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
         });
 
-        setUpPlayerEvnets();
+        setUpPlayerEvents();
     }
 
 
@@ -417,12 +414,12 @@ public class VideoPlayerActivity extends BaseActivity {
             mediaMetadataRetriever.setDataSource(file_abs_path);
             // Missing values make parseInt throw, which leaves the orientation unchanged and
             // releases the retriever.
-            int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             mediaMetadataRetriever.release();
             // Only a strictly wider frame requests landscape. Square frames fall through to
             // portrait.
-            if (parseInt2 > parseInt) {
+            if (width > height) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 isPortrait = true;
                 return;
@@ -461,9 +458,9 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
 
-    public final void changeVolume(boolean z) {
+    public final void changeVolume(boolean up) {
         int value = this.volumeSeekBar.getValue();
-        if (z) {
+        if (up) {
             value += 3;
         } else {
             value -= 3;
