@@ -247,10 +247,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         super.onViewRecycled(viewHolder);
-        Activity activity_ = this.activity;
         // Glide.with throws for a destroyed activity, so clearing is skipped once the activity is
         // gone.
-        if (activity_ != null && !activity_.isDestroyed() && (viewHolder instanceof SelectableViewHolder)) {
+        if (activity != null && !activity.isDestroyed() && (viewHolder instanceof SelectableViewHolder)) {
             Glide.with(activity).clear(((AlbumViewHolder) viewHolder).binding.imgThumb);
         }
 

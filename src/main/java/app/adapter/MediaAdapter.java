@@ -325,9 +325,8 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         super.onViewRecycled(viewHolder);
-        Activity activity_ = this.activity;
         // Glide.with throws for a destroyed activity. Only media cells hold thumbnails to clear.
-        if (activity_ != null && !activity_.isDestroyed() && (viewHolder instanceof MediaViewHolder)) {
+        if (activity != null && !activity.isDestroyed() && (viewHolder instanceof MediaViewHolder)) {
             Glide.with(activity).clear(((MediaViewHolder) viewHolder).binding.imgThumb);
         }
     }

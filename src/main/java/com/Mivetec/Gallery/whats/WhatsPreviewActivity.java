@@ -215,10 +215,8 @@ public class WhatsPreviewActivity extends BaseActivity {
         // The value stays -1 when no entry's path matches the "path" extra, including when that
         // extra is absent.
         int selected_index = -1;
-        ArrayList<MediaModel> arrayList = mediaList;
-
-        for (int i = 0; i < arrayList.size(); ++i) {
-            if (arrayList.get(i).getFile_path().equals(this.currentPath)) {
+        for (int i = 0; i < mediaList.size(); ++i) {
+            if (mediaList.get(i).getFile_path().equals(this.currentPath)) {
                 selected_index = i;
                 break;
             }
